@@ -1,0 +1,7 @@
+package com.jalbeza.app.coloring;
+
+/**
+ * Declares nothing: no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

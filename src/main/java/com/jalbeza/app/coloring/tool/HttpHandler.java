@@ -1,0 +1,80 @@
+package com.jalbeza.app.coloring.tool;
+
+import android.util.Log;
+
+import com.jalbeza.app.coloring.events.EventException;
+
+import g5.ErrorReporter;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+
+public class HttpHandler {
+
+    private static final String TAG = "HttpHandler";
+
+    public HttpHandler() {
+    }
+
+    /**
+     * Reads all of is with the platform default charset and always closes it. Every line gets a
+     * trailing '\n', so "a\r\nb" becomes "a\nb\n". On a read error, the text read so far is
+     * returned.
+     */
+    private String convertStreamToString(InputStream is) {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        StringBuilder sb = new StringBuilder();
+        String line;
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append('\n');
+            }
+        } catch (IOException e) {
+            ErrorReporter.getInstance().log(new EventException(e));
+            e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                ErrorReporter.getInstance().log(new EventException(e));
+                e.printStackTrace();
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Plain GET that returns the body. Returns null on any exception, including an HTTP error
+     * status, where getInputStream throws.
+     */
+    public String makeServiceCall(String reqUrl) {
+        String response = null;
+        try {
+            URL url = new URL(reqUrl);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("GET");
+            InputStream in = new BufferedInputStream(conn.getInputStream());
+            response = convertStreamToString(in);
+        } catch (MalformedURLException e) {
+            ErrorReporter.getInstance().log(new EventException(e));
+            Log.e(TAG, "MalformedURLException: " + e.getMessage());
+        } catch (ProtocolException e) {
+            ErrorReporter.getInstance().log(new EventException(e));
+            Log.e(TAG, "ProtocolException: " + e.getMessage());
+        } catch (IOException e) {
+            ErrorReporter.getInstance().log(new EventException(e));
+            Log.e(TAG, "IOException: " + e.getMessage());
+        } catch (Exception e) {
+            ErrorReporter.getInstance().log(new EventException(e));
+            Log.e(TAG, "Exception: " + e.getMessage());
+        }
+        return response;
+    }
+}
