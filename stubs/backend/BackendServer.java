@@ -1,0 +1,210 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the game's servers, which cannot be had: the content server (the template and
+ * thumbnail PNGs, and the content list that NewContentActivity reads through JSONService) and the
+ * Firebase backend (the callables checkContentCall and checkContentCallTester, which the Functions
+ * stand-in posts to). One small program on the JDK's HttpServer at http://localhost:PORT, where
+ * PORT is the system property backend.port (8089 when unset).
+ * <p>
+ * Every answer is built from the files it holds: stubs/backend/files/CATEGORY/NAME.png with
+ * NAME_thumb.png beside it, read from the working directory (the checkout's root), or from the
+ * folder that the system property backend.files names.
+ */
+public class BackendServer {
+
+    /** The categories as the game names them; the index is the category id of the content list. */
+    static final String[] CATEGORIES = {"abstract", "animals", "florals", "hearts", "mandala", "others"};
+
+    static final int PORT = Integer.getInteger("backend.port", 8089);
+    static final String BASE_URL = "http://localhost:" + PORT;
+    static final File FILES = new File(System.getProperty("backend.files", "stubs/backend/files"));
+
+    /** The newest template of each category is from 2024-01-01 00:00 UTC, each later file a day older. */
+    private static final long NEWEST_TIMESTAMP = 1704067200000L;
+    private static final long DAY = 24 * 3600000L;
+
+    /** Callable functions by name: each takes the request's data and gives the result. */
+    static final Map<String, Function<Object, Object>> FUNCTIONS = new HashMap<>();
+
+    private static final Gson gson = new Gson();
+    private static HttpServer server;
+
+    /** Serves the port unless this program or another one serves it already. */
+    public static synchronized void start() {
+        if (server != null)
+            return;
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        } catch (BindException e) {
+            // Another instance serves the port: that one stays.
+            return;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        FUNCTIONS.put("checkContentCall", data -> contentList());
+        FUNCTIONS.put("checkContentCallTester", data -> contentList());
+
+        server.createContext("/files/", BackendServer::serveFile);
+        server.createContext("/functions/", BackendServer::callFunction);
+        server.createContext("/content/list", BackendServer::serveNewContent);
+        server.createContext("/api/testcontent/list", BackendServer::serveNewContent);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        if (server == null) {
+            System.out.println("Port " + PORT + " is served already, by another instance.");
+            return;
+        }
+        System.out.println("Backend stand-in at " + BASE_URL + "/ with the files of " + FILES.getAbsolutePath());
+        Thread.currentThread().join();
+    }
+
+    /** The template names of a category, without ".png", in file name order; each has its thumbnail. */
+    private static List<String> templates(String category) {
+        List<String> names = new ArrayList<>();
+        String[] files = new File(FILES, category).list();
+        if (files == null)
+            return names;
+        Arrays.sort(files);
+        for (String file : files) {
+            String name = file.endsWith(".png") ? file.substring(0, file.length() - 4) : null;
+            if (name != null && !name.endsWith("_thumb") && new File(FILES, category + "/" + name + "_thumb.png").isFile())
+                names.add(name);
+        }
+        return names;
+    }
+
+    private static String fileUrl(String category, String file) {
+        return BASE_URL + "/files/" + category + "/" + file;
+    }
+
+    /**
+     * The list that the callables answer: id -> DownloadableContentData's fields. The first
+     * template of a category is the newest and flagged new; its last one is locked.
+     */
+    static Map<String, Object> contentList() {
+        Map<String, Object> list = new LinkedHashMap<>();
+        for (String category : CATEGORIES) {
+            List<String> names = templates(category);
+            for (int i = 0; i < names.size(); i++) {
+                String name = names.get(i);
+                Map<String, Object> content = new LinkedHashMap<>();
+                content.put("templateThumbUrl", fileUrl(category, name + "_thumb.png"));
+                content.put("templateUrl", fileUrl(category, name + ".png"));
+                content.put("key", name);
+                content.put("category", category);
+                content.put("isNewTemplate", i == 0);
+                content.put("isTemplateLockedByAdrewards", false);
+                content.put("unlockValue", i == names.size() - 1 ? 1 : 0);
+                content.put("isCMAd", false);
+                content.put("timestamp", NEWEST_TIMESTAMP - i * DAY);
+                list.put(name, content);
+            }
+        }
+        return list;
+    }
+
+    /** The list that JSONService reads: NewContentData's fields, content by category id. */
+    static List<Object> newContentList() {
+        List<Object> list = new ArrayList<>();
+        for (int id = 0; id < CATEGORIES.length; id++) {
+            String category = CATEGORIES[id];
+            List<String> names = templates(category);
+            for (int i = 0; i < names.size(); i++) {
+                String name = names.get(i);
+                Map<String, Object> content = new LinkedHashMap<>();
+                content.put("key", name);
+                content.put("timestamp", NEWEST_TIMESTAMP - i * DAY);
+                content.put("thumbnail", fileUrl(category, name + "_thumb.png"));
+                content.put("sortOrder", 0);
+                content.put("content", Map.of(String.valueOf(id), fileUrl(category, name + ".png")));
+                list.add(content);
+            }
+        }
+        return list;
+    }
+
+    /** GET /files/CATEGORY/NAME.png: the file, or 404 for one it lacks. */
+    private static void serveFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().substring("/files/".length()).split("/");
+        File file = parts.length == 2 ? new File(FILES, parts[0] + "/" + parts[1]) : null;
+        if (file == null || !Arrays.asList(CATEGORIES).contains(parts[0]) || !parts[1].endsWith(".png") || !file.isFile()) {
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+    }
+
+    /** POST /functions/NAME with {"data": ...}: {"result": ...}, or {"error": ...} as a callable fails. */
+    private static void callFunction(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/functions/".length());
+        Function<Object, Object> function = FUNCTIONS.get(name);
+        if (function == null) {
+            sendError(exchange, 404, "NOT_FOUND", "No function " + name);
+            return;
+        }
+        JsonElement body;
+        try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            body = JsonParser.parseReader(reader);
+        } catch (JsonSyntaxException e) {
+            body = null;
+        }
+        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has("data")) {
+            sendError(exchange, 400, "INVALID_ARGUMENT", "The request body is not {\"data\": ...}");
+            return;
+        }
+        Object result = function.apply(gson.fromJson(body.getAsJsonObject().get("data"), Object.class));
+        sendJson(exchange, 200, Map.of("result", result));
+    }
+
+    /** GET /content/list and /api/testcontent/list: the JSON array of NewContentData. */
+    private static void serveNewContent(HttpExchange exchange) throws IOException {
+        sendJson(exchange, 200, newContentList());
+    }
+
+    private static void sendError(HttpExchange exchange, int code, String status, String message) throws IOException {
+        sendJson(exchange, code, Map.of("error", Map.of("status", status, "message", message)));
+    }
+
+    private static void sendJson(HttpExchange exchange, int code, Object answer) throws IOException {
+        send(exchange, code, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
