@@ -2,13 +2,13 @@ package com.jalbeza.app.coloring;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import v1.e_2;
+import aurelienribon.tweenengine.TweenAccessor;
 
 /**
  * Maps tween type ids to Actor properties. The value arrays must hold at least as many floats as
  * getValues returns for that type.
  */
-public class ActorTweenAccessor implements e_2 {
+public class ActorTweenAccessor implements TweenAccessor {
 
     /**
      * Tween types

@@ -28,13 +28,13 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import v1.BaseTween;
-import v1.Timeline;
-import v1.Tween;
-import v1.TweenCallback;
-import v1.TweenEquations;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import g5.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class RateDialog {
     private static final String FONT_CALIBRI_BOLD = "ui/rate_dialog/skin/skin_data/calibri_bold.ttf";
@@ -359,7 +359,7 @@ public class RateDialog {
                 frameBackground.expandDown(400);
                 Timeline.createSequence()
                         .push(Tween.set(buttonGroup, 2).target(buttonGroup.getY()))
-                        .push(Tween.to(buttonGroup, 2, 1.0f).ease(TweenEquations.easing).target(buttonGroup.getY() - 400))
+                        .push(Tween.to(buttonGroup, 2, 1.0f).ease(TweenEquations.easeInOutQuad).target(buttonGroup.getY() - 400))
                         .setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
@@ -372,7 +372,7 @@ public class RateDialog {
                 // screen.
                 Timeline.createSequence()
                         .push(Tween.set(group, 2).target(group.getY()))
-                        .push(Tween.to(group, 2, 1.0f).ease(TweenEquations.easing).target(215))
+                        .push(Tween.to(group, 2, 1.0f).ease(TweenEquations.easeInOutQuad).target(215))
                         .start(Assets.getTweenManager());
                 isExpanded = true;
             }

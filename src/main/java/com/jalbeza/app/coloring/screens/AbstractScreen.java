@@ -28,7 +28,7 @@ import com.jalbeza.app.coloring.listeners.DownloadListener;
 import com.jalbeza.app.coloring.ui.Actors;
 import com.jalbeza.app.coloring.ui.CustomTemplateButton;
 
-import g5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -230,7 +230,7 @@ public abstract class AbstractScreen implements Screen {
                         });
                     }
                 } catch (Exception e) {
-                    c_2.c().k(new EventException(e));
+                    EventBus.getDefault().post(new EventException(e));
                     downloadListener.downloadEndedFalse();
                 }
             }
@@ -256,7 +256,7 @@ public abstract class AbstractScreen implements Screen {
                         totalBytesRead += bytesRead;
                     }
                 } catch (Exception e) {
-                    c_2.c().k(new EventException(e));
+                    EventBus.getDefault().post(new EventException(e));
                     totalBytesRead = 0;
                 } finally {
                     // Runs on both success and failure, and inputStream may still be null here.

@@ -37,7 +37,7 @@ import com.jalbeza.app.coloring.ui.CustomTemplateButton;
 import com.jalbeza.app.coloring.ui.ListItem;
 import com.jalbeza.app.coloring.ui.SubscriptionWindow;
 
-import g5.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -828,7 +828,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
                 Texture texture = new Texture(handle);
                 texture.dispose();
             } catch (Exception e) {
-                EventBus.c().k(new EventException(e));
+                EventBus.getDefault().post(new EventException(e));
                 return false;
             }
         }

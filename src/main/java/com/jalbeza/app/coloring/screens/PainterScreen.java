@@ -61,12 +61,12 @@ import com.jalbeza.app.coloring.ui.HelperUI;
 import com.jalbeza.app.coloring.ui.PaletteUI;
 import com.jalbeza.app.coloring.ui.SettingsUI;
 
-import g5.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import v1.Tween;
+import aurelienribon.tweenengine.Tween;
 
 public class PainterScreen extends AbstractScreen {
 
@@ -1412,7 +1412,7 @@ public class PainterScreen extends AbstractScreen {
 		dialog = new CustomDialog(" ", dialogSkin);
 
 		dialog.text("Do you want to exit ?");
-		dialog.button("Yes", new InputListener() {
+		((CustomDialog) dialog).button("Yes", new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Works opened from the gallery are written back over their own file before
