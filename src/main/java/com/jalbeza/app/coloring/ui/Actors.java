@@ -27,7 +27,7 @@ public class Actors {
 		style.fontColor = Color.WHITE;
 		Label label = new Label(text, style);
 
-		Pixmap pixmap = Assets.getPixmapRoundedRectangle(640, 100, 20, Color.rgba8888(new Color(0.1f, 0.1f, 0.1f, 0.85f)));
+		Pixmap pixmap = Assets.getPixmapRoundedRectangle(640, 100, 20, Color.rgba8888(new Color(0.15f, 0.15f, 0.15f, 1f)));
 		final Texture texture = new Texture(pixmap);
 		pixmap.dispose();
 
