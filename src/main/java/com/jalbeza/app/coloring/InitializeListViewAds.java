@@ -18,7 +18,7 @@ import com.tellato.android.crosspromo.ClickAdsRx;
 import com.tellato.android.crosspromo.DownloadAdsRx;
 import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.crosspromo.dto.LinkedAd;
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class InitializeListViewAds extends ScrollView{
         img.setPadding(dpToPx(context, 5), dpToPx(context, 5), 0, dpToPx(context, 5));
 
         // load image from server using picasso library
-        r_2.g().j(cross.get(i).getImgResource()).f(img);
+        Picasso.get().load(cross.get(i).getImgResource()).into(img);
         return img;
     }
 

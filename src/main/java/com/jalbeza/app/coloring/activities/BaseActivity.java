@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.tellato.android.ads.AdsManager;
 import com.tellato.android.event_grabber.EventGrabber;
 import com.tellato.gallery_library.PublicGallery;
@@ -32,9 +32,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.Arrays;
 import java.util.List;
 
-import z1.h_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
-public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements Const, BillingManager.BillingUpdatesListener {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements Const, BillingManager.BillingUpdatesListener {
     protected FirebaseRemoteConfig mFirebaseRemoteConfig;
     protected static final long CacheExpire = 0;
 
@@ -152,31 +152,31 @@ public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements
         Log.d("Billing", "Billing setup finish");
         //this will query and initialize Sub data
         billingManager.querySkuDetailsAsync("subs", Arrays.asList(com.jalbeza.app.coloring.helpers.Const.IAB_Subs),
-                new h_2() {
+                new ProductDetailsResponseListener() {
                     @Override
-                    public void onProductDetailsResponse(@NonNull d_2 billingResult,
-                                                         @Nullable List<e_2> skuDetailsList) {
-                        Log.d("Billing", "Response code (subs): " + billingResult.b());
+                    public void onProductDetailsResponse(@NonNull BillingResult billingResult,
+                                                         @Nullable List<ProductDetails> skuDetailsList) {
+                        Log.d("Billing", "Response code (subs): " + billingResult.getResponseCode());
                         if (skuDetailsList != null) {
-                            for (e_2 skuDetails : skuDetailsList) {
-                                Log.d("Billing", "skuDetails(subs): sku: " + skuDetails.b() +
-                                        "; price: " + skuDetails.d().get(skuDetails.d().size() - 1).b().a().get(0).b() +
-                                        "; period: " + skuDetails.d().get(skuDetails.d().size() - 1).b().a().get(0).a());
-                                billingManager.getSkuDetailsMap().put(skuDetails.b(), skuDetails);
-                                switch (skuDetails.b()) {
+                            for (ProductDetails skuDetails : skuDetailsList) {
+                                Log.d("Billing", "skuDetails(subs): sku: " + skuDetails.getProductId() +
+                                        "; price: " + skuDetails.getSubscriptionOfferDetails().get(skuDetails.getSubscriptionOfferDetails().size() - 1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() +
+                                        "; period: " + skuDetails.getSubscriptionOfferDetails().get(skuDetails.getSubscriptionOfferDetails().size() - 1).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod());
+                                billingManager.getSkuDetailsMap().put(skuDetails.getProductId(), skuDetails);
+                                switch (skuDetails.getProductId()) {
                                     case "sub_month": {
                                         Preferences.putString(BaseActivity.this,
-                                                "sub-month-price", skuDetails.d().get(skuDetails.d().size() - 1).b().a().get(0).b());
+                                                "sub-month-price", skuDetails.getSubscriptionOfferDetails().get(skuDetails.getSubscriptionOfferDetails().size() - 1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                                         break;
                                     }
                                     case "sub_year": {
                                         Preferences.putString(BaseActivity.this,
-                                                "sub-year-price", skuDetails.d().get(skuDetails.d().size() - 1).b().a().get(0).b());
+                                                "sub-year-price", skuDetails.getSubscriptionOfferDetails().get(skuDetails.getSubscriptionOfferDetails().size() - 1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                                         break;
                                     }
                                     case "lifetime": {
                                         Preferences.putString(BaseActivity.this,
-                                                "sub-lifetime-price", skuDetails.d().get(skuDetails.d().size() - 1).b().a().get(0).b());
+                                                "sub-lifetime-price", skuDetails.getSubscriptionOfferDetails().get(skuDetails.getSubscriptionOfferDetails().size() - 1).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                                         break;
                                     }
                                 }
@@ -188,16 +188,16 @@ public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements
         //this will query and initialize inapp data map
         billingManager.querySkuDetailsAsync("inapp",
                 Arrays.asList(com.jalbeza.app.coloring.helpers.Const.Premium_Keys),
-                new h_2() {
+                new ProductDetailsResponseListener() {
                     @Override
-                    public void onProductDetailsResponse(@NonNull d_2 billingResult,
-                                                         @Nullable List<e_2> skuDetailsList) {
-                        Log.d("Billing", "Response code: " + billingResult.b());
+                    public void onProductDetailsResponse(@NonNull BillingResult billingResult,
+                                                         @Nullable List<ProductDetails> skuDetailsList) {
+                        Log.d("Billing", "Response code: " + billingResult.getResponseCode());
                         if (skuDetailsList != null) {
-                            for (e_2 skuDetails : skuDetailsList) {
-                                Log.d("Billing", "skuDetails: sku: " + skuDetails.b() +
-                                        "price: " + skuDetails.a().a());
-                                billingManager.getSkuDetailsMap().put(skuDetails.b(), skuDetails);
+                            for (ProductDetails skuDetails : skuDetailsList) {
+                                Log.d("Billing", "skuDetails: sku: " + skuDetails.getProductId() +
+                                        "price: " + skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                                billingManager.getSkuDetailsMap().put(skuDetails.getProductId(), skuDetails);
                             }
                         }
                     }
@@ -219,16 +219,16 @@ public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements
     }
 
     @Override
-    public void onConsumeFinished(Purchase purchase, d_2 result) {
-        Log.d("Billing", "onConsumeFinished. Purchase: " + purchase.toString() + "; result: " + result.b());
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
+        Log.d("Billing", "onConsumeFinished. Purchase: " + purchase.toString() + "; result: " + result.getResponseCode());
     }
 
     @Override
     public void onPurchasesUpdated(List<Purchase> purchases, int billingResult) {
         if (purchases != null) {
             for (Purchase purchase : purchases) {
-                Log.d("Billing", "onPurchasesUpdated: " + purchase.b().get(0));
-                switch (purchase.b().get(0)) {
+                Log.d("Billing", "onPurchasesUpdated: " + purchase.getProducts().get(0));
+                switch (purchase.getProducts().get(0)) {
                     case "sub_month":
                         if (!Tools.isSubscriptionActive(this)) {
                             Analytics.logIABSubPurchase(this, "sub_month");
@@ -274,14 +274,14 @@ public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements
                         }
                         break;
                     default:
-                        if (purchase.e()) {
+                        if (purchase.isAcknowledged()) {
                             billingManager.consumeAsync(purchase);
                         } else {
                             billingManager.acknowledgePurchaseAndConsume(purchase);
                         }
                         break;
                 }
-                if (!purchase.e()) {
+                if (!purchase.isAcknowledged()) {
                     billingManager.acknowledgePurchase(purchase);
                 }
             }
@@ -298,22 +298,22 @@ public abstract class BaseActivity extends androidx.appcompat.app.d_2 implements
         Log.d("Billing", "onQueryInventoryCompleted. resultCode: " + queryResult);
 
         for (Purchase purchase : purchases) {
-            Log.d("Billing", "purchase owned: " + purchase.b().get(0));
-            if (purchase.b().get(0).contains("no_ads_5") ||
-                    purchase.b().get(0).contains("no_ads_7") ||
-                    purchase.b().get(0).contains("no_ads_10")) {
+            Log.d("Billing", "purchase owned: " + purchase.getProducts().get(0));
+            if (purchase.getProducts().get(0).contains("no_ads_5") ||
+                    purchase.getProducts().get(0).contains("no_ads_7") ||
+                    purchase.getProducts().get(0).contains("no_ads_10")) {
                 adsManager.savePremium(this, true);
                 isPremium = true;
                 if (Preferences.getBoolean(this, Preferences.Keys.Premium, false) == false) {
                     Preferences.putBoolean(this, Preferences.Keys.Premium, true);
                     Toast.makeText(this, "no ads activated!", Toast.LENGTH_LONG).show();
                 }
-            } else if (purchase.b().get(0).contains("sub_month")) {
+            } else if (purchase.getProducts().get(0).contains("sub_month")) {
                 Preferences.putBoolean(this, "is-sub-active", true);
-            } else if (purchase.b().get(0).contains("sub_year")) {
+            } else if (purchase.getProducts().get(0).contains("sub_year")) {
                 Preferences.putBoolean(this, "is-sub-active", true);
             }
-            if (!purchase.e()) {
+            if (!purchase.isAcknowledged()) {
                 billingManager.acknowledgePurchase(purchase);
             }
         }

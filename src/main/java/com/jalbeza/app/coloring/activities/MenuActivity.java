@@ -27,7 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.tellato.android.ads.ActionAdListener;
@@ -51,7 +54,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 
-import v.p_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MenuActivity extends BaseActivity implements Const {
 
@@ -76,16 +79,16 @@ public class MenuActivity extends BaseActivity implements Const {
 
     ActivityMenuBinding activityMenuBinding;
 
-    b_2 mPermissionResult;
+    ActivityResultLauncher<String> mPermissionResult;
 
     private void checkNotificationPermission() {
         // Notification permission is requested only from Android 13 (TIRAMISU) up; older versions
         // grant it at install, so the game starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (p_2.e(this).a()) {
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 startGame();
             } else {
-                mPermissionResult.a(Manifest.permission.POST_NOTIFICATIONS);
+                mPermissionResult.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         } else {
             startGame();
@@ -96,7 +99,7 @@ public class MenuActivity extends BaseActivity implements Const {
         // WRITE_EXTERNAL_STORAGE is checked only up to Android 12L (S_V2). On newer versions the
         // public gallery opens without it. Code 1212 routes the grant back to launchPublicGallery.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-            if (androidx.core.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1212);
             } else {
                 launchPublicGallery();
@@ -179,16 +182,16 @@ public class MenuActivity extends BaseActivity implements Const {
     }
 
     private void showRulesDialog() {
-        androidx.appcompat.app.c_2.a_2 builder =
-                new androidx.appcompat.app.c_2.a_2(this, R.style.FullHeightDialog);
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(this, R.style.FullHeightDialog);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout layout = (RelativeLayout) li.inflate(R.layout.gallery_rules_dialog,
                 (ViewGroup) findViewById(R.id.gallery_rules_root));
 
         Button okButton = layout.findViewById(R.id.userRulesYes);
 
-        final androidx.appcompat.app.c_2 dialog_rules = builder.create();
-        dialog_rules.d(layout);
+        final androidx.appcompat.app.AlertDialog dialog_rules = builder.create();
+        dialog_rules.setView(layout);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +207,7 @@ public class MenuActivity extends BaseActivity implements Const {
 
     private void showUpdateDialog() {
         Analytics.logPublicGalleryEvent(this, Analytics.PGAppUpdateInfo);
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this, R.style.FullHeightDialog);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.FullHeightDialog);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) li.inflate(R.layout.info_dialog,
                 (ViewGroup) findViewById(R.id.info_dialog_root));
@@ -216,8 +219,8 @@ public class MenuActivity extends BaseActivity implements Const {
         dialog_info_message.setText("In orderd to use Public Gallery, you need to download "
                 + getResources().getString(R.string.app_name) + " latest version.");
 
-        final androidx.appcompat.app.c_2 dialog = builder.create();
-        dialog.d(layout);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
+        dialog.setView(layout);
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +232,7 @@ public class MenuActivity extends BaseActivity implements Const {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 } catch (Exception e) {
-                    g5.c_2.c().k(new EventException(e));
+                    EventBus.getDefault().post(new EventException(e));
                     Log.d("Coloring", e.toString());
                 }
             }
@@ -240,7 +243,7 @@ public class MenuActivity extends BaseActivity implements Const {
 
     private void showUserNameDialog() {
         Analytics.logPublicGalleryEvent(this, Analytics.PGUserNameDialog);
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this, R.style.FullHeightDialog);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.FullHeightDialog);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) li.inflate(R.layout.dialog_user_name,
                 (ViewGroup) findViewById(R.id.dialog_user_name));
@@ -255,8 +258,8 @@ public class MenuActivity extends BaseActivity implements Const {
         // The rules text is underlined to mark it as a link to the rules dialog.
         rules_text.setPaintFlags(rules_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        final androidx.appcompat.app.c_2 dialog = builder.create();
-        dialog.d(layout);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
+        dialog.setView(layout);
         rules_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,7 +365,7 @@ public class MenuActivity extends BaseActivity implements Const {
 
         // Result launchers must be registered before the activity reaches STARTED, which is why
         // this happens in onCreate and not where the request is made.
-        mPermissionResult = registerForActivityResult(new d.c_2(),
+        mPermissionResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 result -> handlePermissionResult(MenuActivity.this, (Boolean) result));
 
         // "remote_message_data" is read as false when absent, and category stays null. Both are

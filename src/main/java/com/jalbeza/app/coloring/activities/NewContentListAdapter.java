@@ -20,9 +20,9 @@ import com.jalbeza.app.coloring.NewContentData;
 import com.jalbeza.app.coloring.R;
 import com.jalbeza.app.coloring.helpers.Const;
 import com.jalbeza.app.coloring.helpers.Preferences;
-import com.squareup.picasso.ImageLoader;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-import g2.ImageCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -143,7 +143,7 @@ public class NewContentListAdapter extends BaseAdapter implements Const {
         // The callback sets the badge/download state on both success and error, then dismisses the
         // progress dialog.
         ViewHolder finalHolder = holder;
-        ImageLoader.g().j(link).h().i(R.drawable.placeholder).g(holder.thumbNail, new ImageCallback() {
+        Picasso.get().load(link).fit().placeholder(R.drawable.placeholder).into(holder.thumbNail, new Callback() {
             @Override
             public void onSuccess() {
                 Log.d("Picasso", "onSuccess");

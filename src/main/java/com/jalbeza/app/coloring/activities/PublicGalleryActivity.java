@@ -183,67 +183,67 @@ public class PublicGalleryActivity extends BaseActivity {
         String[] colors = getResources().getStringArray(R.array.default_preview);
 
         final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
-        final ArrayList<NavigationTabBar.m_2> models = new ArrayList<>();
+        final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
 
         // Tab order must match the order of pages in initializeViews, because a tab's position
         // selects both its ListView and its branch in refreshCurrentPage. Both modes read
         // colors[0] and colors[3], so R.array.default_preview needs at least four entries.
         if (isAuthorMode) {
             models.add(
-                    new NavigationTabBar.m_2.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_osoba),
                             Color.parseColor(colors[0]))
-                            .h("Author's")
-                            .f("0")
-                            .g()
+                            .title("Author's")
+                            .badgeTitle("0")
+                            .build()
             );
             models.add(
-                    new NavigationTabBar.m_2.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_serce),
                             Color.parseColor(colors[3]))
-                            .h("Author's liked")
-                            .f(null)
-                            .g()
+                            .title("Author's liked")
+                            .badgeTitle(null)
+                            .build()
             );
         } else {
             models.add(
-                    new NavigationTabBar.m_2.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_new),
                             Color.parseColor(colors[0]))
-                            .h("New")
-                            .f("0")
-                            .g()
+                            .title("New")
+                            .badgeTitle("0")
+                            .build()
             );
             models.add(
-                    new NavigationTabBar.m_2.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_puchar),
                             Color.parseColor(colors[3]))
-                            .h("Top")
-                            .f(null)
-                            .g()
+                            .title("Top")
+                            .badgeTitle(null)
+                            .build()
             );
             models.add(
-                    new NavigationTabBar.m_2.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_medal),
                             Color.parseColor(colors[0]))
-                            .h("Month best")
-                            .f("0")
-                            .g()
+                            .title("Month best")
+                            .badgeTitle("0")
+                            .build()
             );
             models.add(
-                    new NavigationTabBar.m_2.b_2(
+                    new NavigationTabBar.Model.Builder(
                             getResources().getDrawable(R.drawable.ikona_osoba),
                             Color.parseColor(colors[3]))
-                            .h("My")
-                            .f("0")
-                            .g()
+                            .title("My")
+                            .badgeTitle("0")
+                            .build()
             );
         }
 
         navigationTabBar.setModels(models);
 
-        navigationTabBar.l(viewPager, 0);
-        navigationTabBar.setOnPageChangeListener(new ViewPager.j_2() {
+        navigationTabBar.setViewPager(viewPager, 0);
+        navigationTabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -266,18 +266,18 @@ public class PublicGalleryActivity extends BaseActivity {
 
             }
         });
-        ((NavigationTabBar.m_2) navigationTabBar.getModels().get(1)).v();
+        ((NavigationTabBar.Model) navigationTabBar.getModels().get(1)).showBadge();
         // After 500 ms, v() is called on each model in turn, 100 ms apart: at 0, 100, 200 and 300
         // ms for the four normal tabs.
         navigationTabBar.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < navigationTabBar.getModels().size(); i++) {
-                    final NavigationTabBar.m_2 model = (NavigationTabBar.m_2) navigationTabBar.getModels().get(i);
+                    final NavigationTabBar.Model model = (NavigationTabBar.Model) navigationTabBar.getModels().get(i);
                     navigationTabBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            model.v();
+                            model.showBadge();
                         }
                     }, i * 100);
                 }
@@ -756,7 +756,7 @@ public class PublicGalleryActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    g5.c_2.c().k(new EventException(e));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventException(e));
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
                 }

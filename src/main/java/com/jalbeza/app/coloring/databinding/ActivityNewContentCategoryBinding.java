@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_new_content_category. Every field is set once in the constructor and
@@ -90,37 +90,37 @@ public final class ActivityNewContentCategoryBinding implements ViewBinding {
     // its lookup, or the wrong name is reported.
     missingId: {
       id = R.id.bannerContainer;
-      RelativeLayout bannerContainer = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
       id = R.id.gridLayout;
-      RelativeLayout gridLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout gridLayout = ViewBindings.findChildViewById(rootView, id);
       if (gridLayout == null) {
         break missingId;
       }
 
       id = R.id.mainLayout;
-      RelativeLayout mainLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = R.id.mygridview;
-      GridView mygridview = ViewBindingHelper.findChildViewById(rootView, id);
+      GridView mygridview = ViewBindings.findChildViewById(rootView, id);
       if (mygridview == null) {
         break missingId;
       }
 
       id = R.id.titleCategory;
-      ImageView titleCategory = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView titleCategory = ViewBindings.findChildViewById(rootView, id);
       if (titleCategory == null) {
         break missingId;
       }
 
       id = R.id.titleLayout;
-      RelativeLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }

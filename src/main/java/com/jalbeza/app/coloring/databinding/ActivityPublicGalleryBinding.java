@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalbeza.app.coloring.R;
 import com.gigamole.navigationtabbar.ntb.NavigationTabBar;
 
-import j1.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_public_gallery, rooted at a CoordinatorLayout. Every field is set
@@ -85,32 +85,32 @@ public final class ActivityPublicGalleryBinding implements ViewBinding {
     // The order of lookups decides which ID is reported when several are missing.
     missingId: {
       id = R.id.bannerContainerPublicGallery;
-      RelativeLayout bannerContainerPublicGallery = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout bannerContainerPublicGallery = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainerPublicGallery == null) {
         break missingId;
       }
 
       id = R.id.bannerContainerPublicGalleryRoot;
-      RelativeLayout bannerContainerPublicGalleryRoot = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout bannerContainerPublicGalleryRoot = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainerPublicGalleryRoot == null) {
         break missingId;
       }
 
       // Underscored IDs map to camelCase fields, for example ntb_horizontal to ntbHorizontal.
       id = R.id.ntb_horizontal;
-      NavigationTabBar ntbHorizontal = ViewBindingHelper.findChildViewById(rootView, id);
+      NavigationTabBar ntbHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (ntbHorizontal == null) {
         break missingId;
       }
 
       id = R.id.vp_horizontal_ntb;
-      ViewPager vpHorizontalNtb = ViewBindingHelper.findChildViewById(rootView, id);
+      ViewPager vpHorizontalNtb = ViewBindings.findChildViewById(rootView, id);
       if (vpHorizontalNtb == null) {
         break missingId;
       }
 
       id = R.id.wrapper_ntb_horizontal;
-      FrameLayout wrapperNtbHorizontal = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout wrapperNtbHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (wrapperNtbHorizontal == null) {
         break missingId;
       }

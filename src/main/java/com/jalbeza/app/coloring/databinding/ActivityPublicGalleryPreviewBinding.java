@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.jalbeza.app.coloring.R;
 import com.facebook.share.widget.ShareButton;
 
-import j1.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_public_gallery_preview. All twelve children are required, so bind
@@ -118,74 +118,74 @@ public final class ActivityPublicGalleryPreviewBinding implements ViewBinding {
     // child needs id assigned before its lookup.
     missingId: {
       id = R.id.authorPreview;
-      TextView authorPreview = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView authorPreview = ViewBindings.findChildViewById(rootView, id);
       if (authorPreview == null) {
         break missingId;
       }
 
       id = R.id.bannerContainerPreview;
-      RelativeLayout bannerContainerPreview = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout bannerContainerPreview = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainerPreview == null) {
         break missingId;
       }
 
       id = R.id.bottomPanel;
-      LinearLayout bottomPanel = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
       if (bottomPanel == null) {
         break missingId;
       }
 
       id = R.id.datePreview;
-      TextView datePreview = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView datePreview = ViewBindings.findChildViewById(rootView, id);
       if (datePreview == null) {
         break missingId;
       }
 
       // The underscored ID fb_share_button maps to the camelCase field fbShareButton.
       id = R.id.fb_share_button;
-      ShareButton fbShareButton = ViewBindingHelper.findChildViewById(rootView, id);
+      ShareButton fbShareButton = ViewBindings.findChildViewById(rootView, id);
       if (fbShareButton == null) {
         break missingId;
       }
 
       id = R.id.leftPanelPart;
-      LinearLayout leftPanelPart = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout leftPanelPart = ViewBindings.findChildViewById(rootView, id);
       if (leftPanelPart == null) {
         break missingId;
       }
 
       id = R.id.likesPreview;
-      TextView likesPreview = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView likesPreview = ViewBindings.findChildViewById(rootView, id);
       if (likesPreview == null) {
         break missingId;
       }
 
       id = R.id.picturePreview;
-      ImageView picturePreview = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView picturePreview = ViewBindings.findChildViewById(rootView, id);
       if (picturePreview == null) {
         break missingId;
       }
 
       id = R.id.previewDownloadsIcon;
-      ImageView previewDownloadsIcon = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView previewDownloadsIcon = ViewBindings.findChildViewById(rootView, id);
       if (previewDownloadsIcon == null) {
         break missingId;
       }
 
       id = R.id.previewStar;
-      ImageView previewStar = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView previewStar = ViewBindings.findChildViewById(rootView, id);
       if (previewStar == null) {
         break missingId;
       }
 
       id = R.id.titlePreview;
-      TextView titlePreview = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView titlePreview = ViewBindings.findChildViewById(rootView, id);
       if (titlePreview == null) {
         break missingId;
       }
 
       id = R.id.viewsPreview;
-      TextView viewsPreview = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView viewsPreview = ViewBindings.findChildViewById(rootView, id);
       if (viewsPreview == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_splashscreen. splashScreen and the private root are the same view.
@@ -72,13 +72,13 @@ public final class ActivitySplashscreenBinding implements ViewBinding {
       RelativeLayout splashScreen = (RelativeLayout) rootView;
 
       id = R.id.textViewJalbeZa;
-      TextView textViewJalbeZa = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView textViewJalbeZa = ViewBindings.findChildViewById(rootView, id);
       if (textViewJalbeZa == null) {
         break missingId;
       }
 
       id = R.id.textViewPresents;
-      TextView textViewPresents = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView textViewPresents = ViewBindings.findChildViewById(rootView, id);
       if (textViewPresents == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of adreward_dialog. All five children are required, so bind either fills every
@@ -83,31 +83,31 @@ public final class AdrewardDialogBinding implements ViewBinding {
     // when several are absent.
     missingId: {
       id = R.id.acceptButton;
-      ImageView acceptButton = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.background;
-      ImageView background = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.buttonsLayout;
-      LinearLayout buttonsLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
       id = R.id.cancelButton;
-      ImageView cancelButton = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.exit;
-      ImageView exit = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }

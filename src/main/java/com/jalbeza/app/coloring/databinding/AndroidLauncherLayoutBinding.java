@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of android_launcher_layout. launcherMainLayout is the root view itself, not a
@@ -68,7 +68,7 @@ public final class AndroidLauncherLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bannerContainer;
-      RelativeLayout bannerContainer = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class AndroidLauncherLayoutBinding implements ViewBinding {
       RelativeLayout launcherMainLayout = (RelativeLayout) rootView;
 
       id = R.id.layoutGdxHelper;
-      RelativeLayout layoutGdxHelper = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout layoutGdxHelper = ViewBindings.findChildViewById(rootView, id);
       if (layoutGdxHelper == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of content_grid_item. Only the thumbnail child is bound.
@@ -58,7 +58,7 @@ public final class ContentGridItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.thumbnail;
-      ImageView thumbnail = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of content_list_item. badge, downloadButton and thumbnail are all required.
@@ -70,19 +70,19 @@ public final class ContentListItemBinding implements ViewBinding {
     // this order is the one reported.
     missingId: {
       id = R.id.badge;
-      ImageView badge = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.downloadButton;
-      Button downloadButton = ViewBindingHelper.findChildViewById(rootView, id);
+      Button downloadButton = ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ImageView thumbnail = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalbeza.app.coloring.R;
 import com.facebook.share.widget.ShareButton;
 
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the thirteen child views of one public gallery list item. The root is a RelativeLayout.

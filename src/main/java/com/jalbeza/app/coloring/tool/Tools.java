@@ -16,7 +16,7 @@ import com.jalbeza.app.coloring.tools.Pass;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import g5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class Tools implements Const {
                 return true;
             } else return false;
         } catch (Exception e) {
-            c_2.c().k(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             Log.e("Coloring", "Error checking connection", e);
         }
         return false;
@@ -154,7 +154,7 @@ public class Tools implements Const {
                 return true;
             } else return false;
         } catch (Exception e) {
-            c_2.c().k(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             Log.e("Coloring", "Error checking connection", e);
         }
         return false;
@@ -307,7 +307,7 @@ public class Tools implements Const {
                     FileIOUtils.writeFileFromString(f, "", false);
                 }
             } catch (Exception e) {
-                c_2.c().k(new EventException(e));
+                EventBus.getDefault().post(new EventException(e));
                 Log.e("Coloring", "Error removing file: " + e.getMessage());
             }
         }
@@ -370,7 +370,7 @@ public class Tools implements Const {
                     FileIOUtils.writeFileFromString(f, "", false);
                 }
             } catch (Exception e) {
-                c_2.c().k(new EventException(e));
+                EventBus.getDefault().post(new EventException(e));
                 Log.e("Coloring", "Error removing file: " + e.getMessage());
             }
         }
@@ -423,7 +423,7 @@ public class Tools implements Const {
                     break;
             }
         } catch (Exception e) {
-            c_2.c().k(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             Log.e("Coloring", "Error removing file: " + e.getMessage());
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Each page is a prebuilt view from the caller's list. The same instance is added to the
  * container, so it must have no parent at that point.
  */
-public class MagicPagerAdapter extends a_2 {
+public class MagicPagerAdapter extends PagerAdapter {
 
 	private Context mContext;
 	private ArrayList<View> pages;

@@ -27,7 +27,9 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareButton;
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
+
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -182,7 +184,7 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
                 if (item.getThumbnailUrl() != null) {
 	                // Only the top corners are rounded.
 	                RoundedCornersTransformation transformation = new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP);
-	                r_2.g().j(item.getThumbnailUrl()).k(transformation).f(holder.thumbNail);
+	                Picasso.get().load(item.getThumbnailUrl()).transform(transformation).into(holder.thumbNail);
                 }
 
                 // A final copy lets the listener use the holder. The listener is replaced on each
@@ -273,7 +275,7 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
 			Bitmap result = null;
 
 			try {
-				result = r_2.g().j(imageUrl).d();
+				result = Picasso.get().load(imageUrl).get();
 			} catch (IOException e) {
 				// The failure is only logged, and null is returned, so the button is prepared
 				// without a photo.

@@ -1,0 +1,311 @@
+package com.jalbeza.app.coloring;
+
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StatFs;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidFiles;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.google.android.gms.ads.AdListener;
+import com.jalbeza.app.coloring.activities.NewContentActivity;
+import com.jalbeza.app.coloring.data.BackgroundsCategories;
+import com.jalbeza.app.coloring.data.Template;
+import com.jalbeza.app.coloring.databinding.AndroidLauncherLayoutBinding;
+import com.jalbeza.app.coloring.helpers.Preferences;
+import com.jalbeza.app.coloring.iab.BillingManager;
+import com.jalbeza.app.coloring.listeners.AndroidEventListener;
+import com.jalbeza.app.coloring.listeners.DownloadListener;
+import com.jalbeza.app.coloring.listeners.InterstitialAdActionListener;
+import com.jalbeza.app.coloring.tool.Analytics;
+import com.jalbeza.app.coloring.tool.Tools;
+import com.tellato.android.ads.AdsManager;
+import com.tellato.android.common.tools.CMTools;
+
+import java.util.List;
+
+/**
+ * Hosts the game: Painter starts on the screen named by the "Screen" extra ("Painter" or
+ * "Gallery"). Answers the game's calls; the game makes them on its GL thread, so UI work is
+ * posted to the UI thread and game work back to the game's thread.
+ */
+public class AndroidLauncher extends AndroidApplication implements AndroidEventListener, BillingManager.BillingUpdatesListener {
+
+    // Visible colours of the five colour slots until the player picks others (RGBA8888):
+    // red, blue, green, yellow, purple.
+    private static final int[] DEFAULT_BUTTON_COLORS = {0xE53935FF, 0x1E88E5FF, 0x43A047FF, 0xFDD835FF, 0x8E24AAFF};
+
+    private AndroidLauncherLayoutBinding binding;
+    private AdsManager adsManager;
+    private BillingManager billingManager;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = AndroidLauncherLayoutBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        adsManager = new AdsManager(this, false);
+        billingManager = new BillingManager(this, "YOUR_BASE64_PUBLIC_KEY", this);
+        billingManager.setupConsumeListener();
+
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        binding.layoutGdxHelper.addView(initializeForView(new Painter(this, getIntent().getStringExtra("Screen")), config));
+    }
+
+    // The game's external files are rooted at the storage root, where its paths and the
+    // activities' folders meet.
+    @Override
+    protected AndroidFiles createFiles() {
+        return new DefaultAndroidFiles(getAssets(), this, true) {
+            @Override
+            protected String initExternalFilesPath(ContextWrapper contextWrapper) {
+                return Environment.getExternalStorageDirectory().getAbsolutePath();
+            }
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        billingManager.destroy();
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
+    public void sendAnalyticsEvent(String event) {
+        Analytics.logContentSelectEvent(this, event);
+    }
+
+    // Completed by the wallpaper issue.
+    @Override
+    public void setWallpaper() {
+    }
+
+    // Only the wallpaper service's game asks for its settings.
+    @Override
+    public void showWallpaperSettings() {
+    }
+
+    // Completed by the painter settings issue.
+    @Override
+    public void addPhotoToGallery(String mCurrentPhotoPath, boolean savedEnabled, boolean forFacebook, boolean forShare) {
+    }
+
+    // Completed by the template list issue; until then the save fails.
+    @Override
+    public void saveDownloadedFile(byte[] bytesToSave, String templateName, BackgroundsCategories category, DownloadListener downloadListener) {
+        downloadListener.downloadEndedFalse();
+    }
+
+    // Completed by the public gallery issue.
+    @Override
+    public void shareToPublicGallery(String path, String templateName) {
+    }
+
+    @Override
+    public float megabytesAvailable() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getAvailableBytes() / (1024f * 1024f);
+    }
+
+    // The action runs on the game's thread once the interstitial is done.
+    @Override
+    public void loadInterstitialWithAction(InterstitialAdActionListener interstitialAdActionListener) {
+        runOnUiThread(() -> adsManager.showInterstitial(this, () -> Gdx.app.postRunnable(interstitialAdActionListener::startAction)));
+    }
+
+    @Override
+    public void hideBanner() {
+        runOnUiThread(() -> binding.bannerContainer.setVisibility(View.GONE));
+    }
+
+    // The container shows once a banner has loaded.
+    @Override
+    public void showBanner() {
+        if (isPremium()) return;
+        runOnUiThread(() -> adsManager.loadAdmobBanner(this, binding.bannerContainer, new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                binding.bannerContainer.setVisibility(View.VISIBLE);
+                Analytics.logBannerLoaded();
+            }
+        }));
+    }
+
+    @Override
+    public void launchPurchaseFlow(String productId) {
+        Analytics.logIABClick(this, Analytics.Purchase_Click_Game);
+        runOnUiThread(() -> billingManager.initiatePurchaseFlow(this, productId, "inapp"));
+    }
+
+    @Override
+    public boolean isPremium() {
+        return Tools.isSubscriptionActive(this) || Tools.isPremiumActive(this) || Tools.isNoAdsActive(this);
+    }
+
+    @Override
+    public void showToast(String text) {
+        runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
+    }
+
+    @Override
+    public boolean isNetAvailable() {
+        return CMTools.isNetAvailable(this);
+    }
+
+    @Override
+    public void exit(Painter painter) {
+        runOnUiThread(this::finish);
+    }
+
+    // The game's screen is shown: the progress overlay, if any, closes.
+    @Override
+    public void closeBackgroundActivity() {
+        showProgressBar(false, null);
+    }
+
+    @Override
+    public void logProgressStarted(String levelID) {
+        Analytics.logProgressStarted(this, levelID);
+    }
+
+    // Opens the online templates of the category ("0" to "5").
+    @Override
+    public void launchNewContentActivity(String category) {
+        Intent intent = new Intent(this, NewContentActivity.class);
+        intent.putExtra("categoryName", category);
+        startActivity(intent);
+    }
+
+    // No count of new templates is kept.
+    @Override
+    public int getNewContentAmount(String category) {
+        return 0;
+    }
+
+    @Override
+    public boolean isSubscriptionActive() {
+        return Tools.isSubscriptionActive(this);
+    }
+
+    @Override
+    public void checkHowCancelSub() {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")));
+    }
+
+    @Override
+    public void contactSupport() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.support_email)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        startActivity(Intent.createChooser(intent, "Contact support"));
+    }
+
+    @Override
+    public boolean isBannerVisible() {
+        return binding.bannerContainer.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public int getBannerHeight() {
+        return isBannerVisible() ? binding.bannerContainer.getHeight() : 0;
+    }
+
+    @Override
+    public void setButtonColor(int id, int color) {
+        Preferences.putInt(this, "button-color-" + id, color);
+    }
+
+    @Override
+    public int getButtonSavedColor(int id) {
+        return Preferences.getInt(this, "button-color-" + id, DEFAULT_BUTTON_COLORS[(id - 1) % DEFAULT_BUTTON_COLORS.length]);
+    }
+
+    @Override
+    public void buyOneMonthSubscription() {
+        runOnUiThread(() -> billingManager.initiatePurchaseFlow(this, "sub_month", "subs"));
+    }
+
+    @Override
+    public void buyOneYearSubscription() {
+        runOnUiThread(() -> billingManager.initiatePurchaseFlow(this, "sub_year", "subs"));
+    }
+
+    // Asks the store again for the owned subscriptions.
+    @Override
+    public void setSubscriptionActive() {
+        runOnUiThread(() -> billingManager.queryPurchases());
+    }
+
+    @Override
+    public boolean isTester() {
+        return Tools.isTestUser(this);
+    }
+
+    // Completed by the template list issue; until then the download fails.
+    @Override
+    public void downloadTemplate(String url, String category, BackgroundsCategories um, DownloadListener givenRunnable) {
+        givenRunnable.downloadEndedFalse();
+    }
+
+    @Override
+    public void cmAdClicked(Template template) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(template.getAdUrl())));
+    }
+
+    @Override
+    public void showProgressBar(boolean b, String message) {
+        runOnUiThread(() -> {
+            if (b) {
+                if (progressDialog == null) progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage(message);
+                progressDialog.show();
+            } else if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onBillingClientSetupFinished() {
+    }
+
+    @Override
+    public void onConsumeFinished(Purchase purchase, BillingResult result) {
+    }
+
+    @Override
+    public void onPurchasesUpdated(List<Purchase> purchases, int billingResult) {
+        storePurchases(purchases);
+    }
+
+    @Override
+    public void onQueryInventoryCompleted(int queryResult, List<Purchase> purchases) {
+        storePurchases(purchases);
+    }
+
+    // Owned subscriptions and no-ads products go into the prefs the activities and the game read.
+    private void storePurchases(List<Purchase> purchases) {
+        if (purchases == null) return;
+        for (Purchase purchase : purchases) {
+            String product = purchase.getProducts().get(0);
+            if (product.startsWith("sub_")) {
+                Preferences.putBoolean(this, "is-sub-active", true);
+            } else if (product.startsWith("no_ads")) {
+                Preferences.putBoolean(this, Preferences.Keys.Premium, true);
+                adsManager.savePremium(this, true);
+            }
+            if (!purchase.isAcknowledged()) billingManager.acknowledgePurchase(purchase);
+        }
+    }
+}

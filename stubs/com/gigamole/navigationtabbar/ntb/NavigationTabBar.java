@@ -1,0 +1,133 @@
+// Stand-in for NavigationTabBar: a row of tabs, one per model (its icon, title and badge), that
+// switches the ViewPager it is set on and hands page changes to its listener.
+package com.gigamole.navigationtabbar.ntb;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NavigationTabBar extends LinearLayout {
+
+    public static class Model {
+        private final Drawable icon;
+        private final int color;
+        private String title;
+        private String badgeTitle;
+        private boolean badgeShowed;
+
+        Model(Builder builder) {
+            icon = builder.icon;
+            color = builder.color;
+            title = builder.title;
+            badgeTitle = builder.badgeTitle;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public boolean isBadgeShowed() {
+            return badgeShowed;
+        }
+
+        public void showBadge() {
+            badgeShowed = true;
+        }
+
+        public static class Builder {
+            private final Drawable icon;
+            private final int color;
+            private String title;
+            private String badgeTitle;
+
+            public Builder(Drawable icon, int color) {
+                this.icon = icon;
+                this.color = color;
+            }
+
+            public Builder title(String title) {
+                this.title = title;
+                return this;
+            }
+
+            public Builder badgeTitle(String badgeTitle) {
+                this.badgeTitle = badgeTitle;
+                return this;
+            }
+
+            public Model build() {
+                return new Model(this);
+            }
+        }
+    }
+
+    private final List<Model> models = new ArrayList<>();
+    private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
+
+    public NavigationTabBar(Context context) {
+        super(context);
+    }
+
+    public NavigationTabBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public List<Model> getModels() {
+        return models;
+    }
+
+    // One tab per model: the icon above the title, on the model's colour.
+    public void setModels(List<Model> newModels) {
+        models.clear();
+        models.addAll(newModels);
+        removeAllViews();
+        for (int i = 0; i < models.size(); i++) {
+            final int index = i;
+            Model model = models.get(i);
+            TextView tab = new TextView(getContext());
+            tab.setText(model.title);
+            tab.setGravity(Gravity.CENTER);
+            tab.setBackgroundColor(model.color);
+            tab.setCompoundDrawablesWithIntrinsicBounds(null, model.icon, null, null);
+            tab.setOnClickListener(v -> {
+                if (viewPager != null) viewPager.setCurrentItem(index);
+            });
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+    }
+
+    public void setViewPager(ViewPager pager, int index) {
+        viewPager = pager;
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (onPageChangeListener != null) onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == position);
+                if (onPageChangeListener != null) onPageChangeListener.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (onPageChangeListener != null) onPageChangeListener.onPageScrollStateChanged(state);
+            }
+        });
+        pager.setCurrentItem(index);
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        onPageChangeListener = listener;
+    }
+}
