@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jalbeza.app.coloring.events.EventException;
 
-import g5.ErrorReporter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -37,13 +37,13 @@ public class HttpHandler {
                 sb.append(line).append('\n');
             }
         } catch (IOException e) {
-            ErrorReporter.getInstance().log(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             e.printStackTrace();
         } finally {
             try {
                 is.close();
             } catch (IOException e) {
-                ErrorReporter.getInstance().log(new EventException(e));
+                EventBus.getDefault().post(new EventException(e));
                 e.printStackTrace();
             }
         }
@@ -63,16 +63,16 @@ public class HttpHandler {
             InputStream in = new BufferedInputStream(conn.getInputStream());
             response = convertStreamToString(in);
         } catch (MalformedURLException e) {
-            ErrorReporter.getInstance().log(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             Log.e(TAG, "MalformedURLException: " + e.getMessage());
         } catch (ProtocolException e) {
-            ErrorReporter.getInstance().log(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             Log.e(TAG, "ProtocolException: " + e.getMessage());
         } catch (IOException e) {
-            ErrorReporter.getInstance().log(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             Log.e(TAG, "IOException: " + e.getMessage());
         } catch (Exception e) {
-            ErrorReporter.getInstance().log(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             Log.e(TAG, "Exception: " + e.getMessage());
         }
         return response;
