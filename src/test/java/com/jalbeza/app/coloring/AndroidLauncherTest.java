@@ -1,0 +1,97 @@
+package com.jalbeza.app.coloring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.jalbeza.app.coloring.helpers.Preferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class)
+public class AndroidLauncherTest {
+
+    private AndroidLauncher start(String screen) {
+        Intent intent = new Intent().putExtra("Screen", screen);
+        return Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+    }
+
+    @Test
+    public void hostsThePainterWithItsFilesAtTheStorageRoot() {
+        AndroidLauncher launcher = start("Gallery");
+        assertTrue(launcher.getApplicationListener() instanceof Painter);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Coloring/x.png").getAbsolutePath(),
+                Gdx.files.external("/Coloring/x.png").file().getAbsolutePath());
+    }
+
+    @Test
+    public void buttonColoursHaveVisibleDefaultsAndAreKept() {
+        AndroidLauncher launcher = start("Painter");
+        for (int id = 1; id <= 5; id++) {
+            assertEquals("slot " + id + " is opaque", 0xFF, launcher.getButtonSavedColor(id) & 0xFF);
+            if (id > 1) assertNotEquals(launcher.getButtonSavedColor(id - 1), launcher.getButtonSavedColor(id));
+        }
+        launcher.setButtonColor(3, 0x123456FF);
+        assertEquals(0x123456FF, launcher.getButtonSavedColor(3));
+    }
+
+    @Test
+    public void premiumAndSubscriptionFollowThePrefsAndPurchasesEndUnpaid() {
+        AndroidLauncher launcher = start("Painter");
+        launcher.buyOneMonthSubscription();
+        launcher.launchPurchaseFlow("no_ads_10");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(launcher.isPremium());
+        assertFalse(launcher.isSubscriptionActive());
+
+        Preferences.putBoolean(launcher, "is-sub-active", true);
+        assertTrue(launcher.isPremium());
+        assertTrue(launcher.isSubscriptionActive());
+    }
+
+    @Test
+    public void interstitialActionRunsOnTheGameThread() {
+        AndroidLauncher launcher = start("Painter");
+        AtomicBoolean ran = new AtomicBoolean();
+        launcher.loadInterstitialWithAction(() -> ran.set(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ran.get());
+        assertEquals(1, launcher.getRunnables().size);
+        launcher.getRunnables().get(0).run();
+        assertTrue(ran.get());
+    }
+
+    @Test
+    public void supportSubscriptionsPageAndExit() {
+        AndroidLauncher launcher = start("Painter");
+        launcher.contactSupport();
+        Intent chooser = shadowOf(launcher).getNextStartedActivity();
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto", email.getData().getScheme());
+
+        launcher.checkHowCancelSub();
+        Intent store = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/account/subscriptions", store.getDataString());
+
+        launcher.exit(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+    }
+}
