@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 public class HttpsCallableReference {
     // Whole numbers come back as Long, as Firebase decodes them.
-    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private final String url;
 
     HttpsCallableReference(String url) {
