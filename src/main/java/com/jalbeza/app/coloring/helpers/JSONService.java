@@ -12,6 +12,6 @@ import retrofit2.http.GET;
  */
 public interface JSONService {
 
-    @GET("content.json")
+    @GET("list")
     Call<List<NewContentData>> getJson();
 }
