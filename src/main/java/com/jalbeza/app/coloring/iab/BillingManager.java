@@ -39,8 +39,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private static final String TAG = "Billing";
-    private final Activity activity;
-    private final String base64PublicKey;
     private final BillingUpdatesListener listener;
     private final BillingClient billingClient;
     private final Map<String, ProductDetails> skuDetailsMap = new HashMap<>();
@@ -48,8 +46,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     private ConsumeResponseListener consumeListener;
 
     public BillingManager(Activity activity, String base64PublicKey, BillingUpdatesListener listener) {
-        this.activity = activity;
-        this.base64PublicKey = base64PublicKey;
         this.listener = listener;
         billingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
