@@ -44,6 +44,7 @@ public class StartApp {
 
     @Test
     public void start() throws InterruptedException {
+        backend.BackendServer.start();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;
