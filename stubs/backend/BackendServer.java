@@ -15,10 +15,13 @@ import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,6 +78,7 @@ public class BackendServer {
         server.createContext("/functions/", BackendServer::callFunction);
         server.createContext("/content/list", BackendServer::serveNewContent);
         server.createContext("/api/testcontent/list", BackendServer::serveNewContent);
+        server.createContext("/gallery/", BackendServer::serveGallery);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -206,5 +210,171 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- The public gallery's store: users, paintings, likes and uploaded files, kept while the
+    // program runs. Paths are /gallery/DATABASE/..., one store per database directory.
+
+    private static final long MONTH = 30 * DAY;
+    private static final Map<String, GalleryStore> GALLERIES = new HashMap<>();
+
+    /** A shared painting, with the fields of the library's FirebasePaintingData; status 2 is accepted. */
+    static class Painting {
+        String dataKey, projectName, projectAuthor, projectAuthorUID, templateUrl, projectJsonUrl, thumbnailUrl;
+        long likesCount, downloadsCount, date;
+        int projectStatusId;
+    }
+
+    static class User {
+        String userName, userUID;
+    }
+
+    static class GalleryStore {
+        final Map<String, String> uidsByName = new HashMap<>();
+        final Map<String, String> namesByUid = new HashMap<>();
+        final Map<String, Painting> paintings = new LinkedHashMap<>();
+        // each user's liked painting keys, in the order liked
+        final Map<String, List<String>> likes = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();
+    }
+
+    /**
+     * GET minAppVersion: {"value": N} (system property backend.minAppVersion, 0 when unset).
+     * POST users {userName, userUID}: takes the name for that uid, 409 when another uid has it.
+     * GET paintings?orderBy=new|top|month, ?author=UID[&all=true], ?likedBy=UID, each with an
+     * optional &limit=N; GET paintings/KEY: a JSON array of paintings.
+     * POST paintings {projectName, projectAuthorUID, templateUrl, thumbnailUrl}: a registered user
+     * shares a painting. POST paintings/KEY/likes {userUID}: one like per user; POST
+     * paintings/KEY/views: one more view. Each answers the painting.
+     * PUT files/NAME with the file's bytes, then GET files/NAME.
+     */
+    private static void serveGallery(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring("/gallery/".length()).split("/");
+        String method = exchange.getRequestMethod();
+        GalleryStore store;
+        synchronized (GALLERIES) {
+            store = GALLERIES.computeIfAbsent(path[0], name -> new GalleryStore());
+        }
+        String part = path.length > 1 ? path[1] : "";
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        synchronized (store) {
+            if (part.equals("minAppVersion") && method.equals("GET")) {
+                sendJson(exchange, 200, Map.of("value", Long.getLong("backend.minAppVersion", 0)));
+            } else if (part.equals("users") && path.length == 2 && method.equals("POST")) {
+                takeUserName(exchange, store, gson.fromJson(new String(body, StandardCharsets.UTF_8), User.class));
+            } else if (part.equals("paintings") && path.length == 2 && method.equals("GET")) {
+                sendJson(exchange, 200, listPaintings(store, query(exchange)));
+            } else if (part.equals("paintings") && path.length == 2 && method.equals("POST")) {
+                sharePainting(exchange, store, gson.fromJson(new String(body, StandardCharsets.UTF_8), Painting.class));
+            } else if (part.equals("paintings") && path.length == 3 && method.equals("GET")) {
+                Painting painting = store.paintings.get(path[2]);
+                sendJson(exchange, 200, painting == null ? List.of() : List.of(painting));
+            } else if (part.equals("paintings") && path.length == 4 && method.equals("POST") && store.paintings.containsKey(path[2])) {
+                Painting painting = store.paintings.get(path[2]);
+                if (path[3].equals("views")) {
+                    painting.downloadsCount++;
+                    sendJson(exchange, 200, painting);
+                } else if (path[3].equals("likes")) {
+                    like(exchange, store, painting, gson.fromJson(new String(body, StandardCharsets.UTF_8), User.class));
+                } else {
+                    sendError(exchange, 404, "NOT_FOUND", "No such action");
+                }
+            } else if (part.equals("files") && path.length == 3 && method.equals("PUT")) {
+                store.files.put(path[2], body);
+                sendJson(exchange, 200, Map.of());
+            } else if (part.equals("files") && path.length == 3 && method.equals("GET") && store.files.containsKey(path[2])) {
+                send(exchange, 200, "image/png", store.files.get(path[2]));
+            } else {
+                sendError(exchange, 404, "NOT_FOUND", "Not found");
+            }
+        }
+    }
+
+    private static void takeUserName(HttpExchange exchange, GalleryStore store, User user) throws IOException {
+        if (user == null || user.userName == null || user.userName.isEmpty() || user.userUID == null) {
+            sendError(exchange, 400, "INVALID_ARGUMENT", "A user needs a name and a uid");
+            return;
+        }
+        String owner = store.uidsByName.get(user.userName);
+        if (owner != null && !owner.equals(user.userUID)) {
+            sendError(exchange, 409, "ALREADY_EXISTS", "The name is taken");
+            return;
+        }
+        String oldName = store.namesByUid.put(user.userUID, user.userName);
+        if (oldName != null) store.uidsByName.remove(oldName);
+        store.uidsByName.put(user.userName, user.userUID);
+        sendJson(exchange, 200, user);
+    }
+
+    /** A new painting is accepted at once (there is no moderation here) under its author's name. */
+    private static void sharePainting(HttpExchange exchange, GalleryStore store, Painting shared) throws IOException {
+        String author = shared == null ? null : store.namesByUid.get(shared.projectAuthorUID);
+        if (author == null || shared.projectName == null || shared.projectName.isEmpty() || shared.templateUrl == null || shared.thumbnailUrl == null) {
+            sendError(exchange, 400, "INVALID_ARGUMENT", "A painting needs a registered author, a name and its files");
+            return;
+        }
+        Painting painting = new Painting();
+        painting.dataKey = String.format("p%06d", store.paintings.size() + 1);
+        painting.projectName = shared.projectName;
+        painting.projectAuthor = author;
+        painting.projectAuthorUID = shared.projectAuthorUID;
+        painting.templateUrl = shared.templateUrl;
+        painting.thumbnailUrl = shared.thumbnailUrl;
+        painting.date = System.currentTimeMillis();
+        painting.projectStatusId = 2;
+        store.paintings.put(painting.dataKey, painting);
+        sendJson(exchange, 200, painting);
+    }
+
+    /** A user's second like of a painting changes nothing. */
+    private static void like(HttpExchange exchange, GalleryStore store, Painting painting, User user) throws IOException {
+        if (user == null || user.userUID == null) {
+            sendError(exchange, 400, "INVALID_ARGUMENT", "A like needs the user's uid");
+            return;
+        }
+        List<String> liked = store.likes.computeIfAbsent(user.userUID, uid -> new ArrayList<>());
+        if (!liked.contains(painting.dataKey)) {
+            liked.add(painting.dataKey);
+            painting.likesCount++;
+        }
+        sendJson(exchange, 200, painting);
+    }
+
+    /** Accepted paintings in the order asked; an author's own list may hold all of theirs. */
+    static List<Painting> listPaintings(GalleryStore store, Map<String, String> query) {
+        Comparator<Painting> newest = Comparator.comparingLong((Painting p) -> p.date).thenComparing(p -> p.dataKey).reversed();
+        Comparator<Painting> mostLiked = Comparator.comparingLong((Painting p) -> p.likesCount).reversed().thenComparing(newest);
+        List<Painting> list = new ArrayList<>();
+        if (query.containsKey("likedBy")) {
+            List<String> liked = new ArrayList<>(store.likes.getOrDefault(query.get("likedBy"), List.of()));
+            Collections.reverse(liked);
+            for (String key : liked) list.add(store.paintings.get(key));
+        } else {
+            list.addAll(store.paintings.values());
+        }
+        boolean all = query.containsKey("author") && "true".equals(query.get("all"));
+        String order = query.getOrDefault("orderBy", "");
+        long monthAgo = System.currentTimeMillis() - MONTH;
+        list.removeIf(p -> (!all && p.projectStatusId != 2)
+                || (query.containsKey("author") && !p.projectAuthorUID.equals(query.get("author")))
+                || (order.equals("month") && p.date < monthAgo));
+        if (order.equals("top") || order.equals("month"))
+            list.sort(mostLiked);
+        else if (!query.containsKey("likedBy"))
+            list.sort(newest);
+        int limit = Integer.parseInt(query.getOrDefault("limit", "0"));
+        return limit > 0 && list.size() > limit ? new ArrayList<>(list.subList(0, limit)) : list;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null)
+            return query;
+        for (String pair : raw.split("&")) {
+            String[] parts = pair.split("=", 2);
+            query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+        }
+        return query;
     }
 }

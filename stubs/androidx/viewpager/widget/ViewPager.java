@@ -68,6 +68,10 @@ public class ViewPager extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     // Only the current page's view is visible.
     private void showCurrent() {
         for (int i = 0; i < getChildCount(); i++) {

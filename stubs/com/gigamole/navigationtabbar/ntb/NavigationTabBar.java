@@ -1,5 +1,6 @@
 // Stand-in for NavigationTabBar: a row of tabs, one per model (its icon, title and badge), that
-// switches the ViewPager it is set on and hands page changes to its listener.
+// switches the ViewPager it is set on, marks the shown page's tab and hands page changes to its
+// listener.
 package com.gigamole.navigationtabbar.ntb;
 
 import android.content.Context;
@@ -72,6 +73,24 @@ public class NavigationTabBar extends LinearLayout {
     private final List<Model> models = new ArrayList<>();
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener onPageChangeListener;
+    // marks the shown page's tab and hands page changes on
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (onPageChangeListener != null) onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            showSelected(position);
+            if (onPageChangeListener != null) onPageChangeListener.onPageSelected(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (onPageChangeListener != null) onPageChangeListener.onPageScrollStateChanged(state);
+        }
+    };
 
     public NavigationTabBar(Context context) {
         super(context);
@@ -97,7 +116,10 @@ public class NavigationTabBar extends LinearLayout {
             tab.setText(model.title);
             tab.setGravity(Gravity.CENTER);
             tab.setBackgroundColor(model.color);
-            tab.setCompoundDrawablesWithIntrinsicBounds(null, model.icon, null, null);
+            // the icon at 32 dp leaves room for the title below it
+            int size = Math.round(32 * getResources().getDisplayMetrics().density);
+            model.icon.setBounds(0, 0, size, size);
+            tab.setCompoundDrawables(null, model.icon, null, null);
             tab.setOnClickListener(v -> {
                 if (viewPager != null) viewPager.setCurrentItem(index);
             });
@@ -106,25 +128,19 @@ public class NavigationTabBar extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager, int index) {
+        if (viewPager != null) viewPager.removeOnPageChangeListener(pageListener);
         viewPager = pager;
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (onPageChangeListener != null) onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == position);
-                if (onPageChangeListener != null) onPageChangeListener.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (onPageChangeListener != null) onPageChangeListener.onPageScrollStateChanged(state);
-            }
-        });
+        pager.addOnPageChangeListener(pageListener);
         pager.setCurrentItem(index);
+        showSelected(pager.getCurrentItem());
+    }
+
+    // The shown page's tab is drawn fully, the others faded.
+    private void showSelected(int position) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == position);
+            getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
+        }
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {

@@ -10,6 +10,8 @@ import android.os.StatFs;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.badlogic.gdx.Gdx;
@@ -22,6 +24,7 @@ import com.jalbeza.app.coloring.activities.NewContentActivity;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
 import com.jalbeza.app.coloring.data.Template;
 import com.jalbeza.app.coloring.databinding.AndroidLauncherLayoutBinding;
+import com.jalbeza.app.coloring.databinding.DialogSharePublicBinding;
 import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.iab.BillingManager;
 import com.jalbeza.app.coloring.listeners.AndroidEventListener;
@@ -31,7 +34,13 @@ import com.jalbeza.app.coloring.tool.Analytics;
 import com.jalbeza.app.coloring.tool.Tools;
 import com.tellato.android.ads.AdsManager;
 import com.tellato.android.common.tools.CMTools;
+import com.tellato.gallery_library.PublicGallery;
+import com.tellato.gallery_library.data.FirebasePaintingData;
+import com.tellato.gallery_library.data.FirebaseUserData;
+import com.tellato.gallery_library.helpers.PublicGalleryTools;
+import com.tellato.gallery_library.listeners.PublicGalleryCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -108,9 +117,45 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
         downloadListener.downloadEndedFalse();
     }
 
-    // Completed by the public gallery issue.
+    // Asks for the painting's name, then shares the picture and its thumbnail that the game wrote
+    // (paths relative to the storage root) to the public gallery under the user's name.
     @Override
-    public void shareToPublicGallery(String path, String templateName) {
+    public void shareToPublicGallery(String picturePath, String thumbnailPath) {
+        runOnUiThread(() -> {
+            if (PublicGalleryTools.getUserName(this, Preferences.Keys.Prefs) == null) {
+                Toast.makeText(this, "Create your user name in the Public Gallery first", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            DialogSharePublicBinding dialogBinding = DialogSharePublicBinding.inflate(getLayoutInflater());
+            AlertDialog dialog = new AlertDialog.Builder(this, R.style.FullHeightDialog).create();
+            dialog.setView(dialogBinding.getRoot());
+            dialogBinding.publicGalleryButtonCancel.setOnClickListener(v -> dialog.dismiss());
+            dialogBinding.publicGalleryButtonSend.setOnClickListener(v -> {
+                String name = dialogBinding.projectName.getText().toString().trim();
+                if (name.isEmpty()) {
+                    Toast.makeText(this, "Give your painting a name", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                dialog.dismiss();
+                showProgressBar(true, "Sharing...");
+                PublicGallery.getInstance().sharePainting(this, name, picturePath, thumbnailPath, new PublicGalleryCallback() {
+                    @Override
+                    public void onPaintingsDataChanged(FirebasePaintingData painting) {
+                        showProgressBar(false, null);
+                        Toast.makeText(AndroidLauncher.this, painting != null ? "Your painting is in the Public Gallery" : "Sharing failed, try again", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onPaintingsDataRetrieved(ArrayList<FirebasePaintingData> paintings) {
+                    }
+
+                    @Override
+                    public void onUserDataChanged(FirebaseUserData user) {
+                    }
+                });
+            });
+            dialog.show();
+        });
     }
 
     @Override

@@ -21,6 +21,15 @@ public class FirebasePaintingData {
     public FirebasePaintingData() {
     }
 
+    // A painting to be shared; the store gives it its key, date, counts and status.
+    public FirebasePaintingData(String projectName, String projectAuthor, String projectAuthorUID, String templateUrl, String thumbnailUrl) {
+        this.projectName = projectName;
+        this.projectAuthor = projectAuthor;
+        this.projectAuthorUID = projectAuthorUID;
+        this.templateUrl = templateUrl;
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
     public String getDataKey() {
         return dataKey;
     }
@@ -63,6 +72,10 @@ public class FirebasePaintingData {
 
     public long getLikesCount() {
         return likesCount;
+    }
+
+    public void setLikesCount(long likesCount) {
+        this.likesCount = likesCount;
     }
 
     public long getDownloadsCount() {

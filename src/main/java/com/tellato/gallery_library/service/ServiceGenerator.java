@@ -5,10 +5,11 @@ import com.tellato.gallery_library.Const;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import n4.b0_2;
-import n4.d0_2;
-import n4.w_2;
-import n4.z_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -29,30 +30,30 @@ public class ServiceGenerator implements Const {
      */
     public static <S> S createService(Class<S> serviceClass, String baseUrl) {
 
-        z_2.a_2 httpClient = new z_2.a_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // READ_TIMEOUT and CONNECTION_TIMEOUT are read as milliseconds.
-        httpClient.J(READ_TIMEOUT, TimeUnit.MILLISECONDS);
-        httpClient.e(CONNECTION_TIMEOUT,TimeUnit.MILLISECONDS);
+        httpClient.readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS);
+        httpClient.connectTimeout(CONNECTION_TIMEOUT,TimeUnit.MILLISECONDS);
         // Set Log Level
-        b5.a_2 logging = new b5.a_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
-        logging.d(b5.a_2.a_3.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         // add logging as last interceptor
-        httpClient.a(new w_2() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
-            public d0_2 intercept(w_2.a_2 chain) throws IOException {
-                b0_2 original = chain.request();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
 
                 // Rebuild the request with the original method and body
-                b0_2.a_2 requestBuilder = original.i().h(original.h(), original.a());
+                Request.Builder requestBuilder = original.newBuilder().method(original.method(), original.body());
 
-                b0_2 request = requestBuilder.b();
-                return chain.a(request);
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
-        }).a(logging);
+        }).addInterceptor(logging);
 
         // The client is built only after both interceptors are added.
-        z_2 client = httpClient.b();
+        OkHttpClient client = httpClient.build();
 
         Retrofit.Builder builder =
                 new Retrofit.Builder()
