@@ -1,9 +1,14 @@
 package com.jalbeza.app.coloring.wallpaper;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidFiles;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaper;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.Painter;
 import com.jalbeza.app.coloring.PainterWallpaper;
@@ -23,8 +28,21 @@ public class WallpaperService extends AndroidLiveWallpaperService implements Con
 	@Override
 	public void onCreateApplication() {
 		super.onCreateApplication();
-		// The default configuration is used unchanged.
+		// The game's external files are rooted at the storage root, as in AndroidLauncher.
+		app = new AndroidLiveWallpaper(this) {
+			@Override
+			protected AndroidFiles createFiles() {
+				return new DefaultAndroidFiles(getAssets(), WallpaperService.this, true) {
+					@Override
+					protected String initExternalFilesPath(ContextWrapper contextWrapper) {
+						return Environment.getExternalStorageDirectory().getAbsolutePath();
+					}
+				};
+			}
+		};
+		// Touch events are asked for, so PainterWallpaper sees the double tap.
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
+		cfg.getTouchEventsForLiveWallpaper = true;
 
 		// This service is passed to PainterWallpaper as its event listener.
 		initialize(new PainterWallpaper(this), cfg);
