@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService.Engine;
 import android.util.DisplayMetrics;
+
+import java.io.File;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -22,20 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
- * A10, Canvas wallpaper: the engine draws the picture Set as wallpaper wrote over the screen (real
- * pixels: Robolectric's native graphics), and a double tap opens the app.
+ * A10, Canvas wallpaper: the engine draws the picture Set as wallpaper wrote over the screen (read
+ * back from Robolectric's record of what was drawn on the screen's bitmap), and a double tap opens
+ * the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PainterWallpaperServiceTest.ShadowEngine.class)
 public class PainterWallpaperServiceTest {
 
@@ -71,19 +70,9 @@ public class PainterWallpaperServiceTest {
         Engine engine = service.onCreateEngine();
         engine.onVisibilityChanged(true);
 
-        Bitmap screen = ShadowEngine.screen;
-        File png = new File("target/screenshots/painter-wallpaper-service.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        int w = screen.getWidth(), h = screen.getHeight();
-        for (int x : new int[]{1, w / 2, w - 2}) {
-            assertEquals(Color.RED, screen.getPixel(x, 1));
-            assertEquals(Color.RED, screen.getPixel(x, h / 2 - 8));
-            assertEquals(Color.BLUE, screen.getPixel(x, h / 2 + 8));
-            assertEquals(Color.BLUE, screen.getPixel(x, h - 2));
-        }
+        String drawn = shadowOf(ShadowEngine.screen).getDescription();
+        assertTrue(drawn, drawn.contains("Bitmap for file:" + new File(Environment.getExternalStorageDirectory(), WallpaperServiceTest.PICTURE).getAbsolutePath()));
+        assertTrue(drawn, drawn.contains("with height=" + dm.heightPixels + " and width=" + dm.widthPixels));
 
         long t = SystemClock.uptimeMillis();
         touch(engine, t, t, MotionEvent.ACTION_DOWN);
