@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.tellato.android.common.tools.CMTools;
@@ -29,7 +29,7 @@ import com.jalbeza.app.coloring.tool.Tools;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-import g5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class DownloadActivity extends BaseActivity implements Const {
     /**
@@ -59,7 +59,7 @@ public class DownloadActivity extends BaseActivity implements Const {
         // WRITE_EXTERNAL_STORAGE is only requested up to API 32 (S_V2). On newer versions,
         // initData runs without asking.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-            int writePermission = a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // This request code must match the case in onRequestPermissionsResult, or initData
@@ -110,11 +110,11 @@ public class DownloadActivity extends BaseActivity implements Const {
                 // A null or empty thumbnail leaves the preview unchanged but still sets up the
                 // button.
                 if (pushData.thumbnail != null && !pushData.thumbnail.isEmpty()) {
-                    r_2.g().j(pushData.thumbnail).f(preview);
+                    Picasso.get().load(pushData.thumbnail).into(preview);
                 }
                 setDownloadButton(pushData);
             } catch (Exception e) {
-                c_2.c().k(new EventException(e));
+                EventBus.getDefault().post(new EventException(e));
                 e.printStackTrace();
             }
         }
@@ -123,7 +123,7 @@ public class DownloadActivity extends BaseActivity implements Const {
     private void setDownloadButton(PushData data) {
         //check if key already is used
         if (Tools.keyExist(data.key)) {
-            buttonDownload.setBackground(a_2.getDrawable(this, R.drawable.content_gotoapp));
+            buttonDownload.setBackground(ContextCompat.getDrawable(this, R.drawable.content_gotoapp));
             buttonDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -241,7 +241,7 @@ public class DownloadActivity extends BaseActivity implements Const {
                     // output, so the move sees a complete file.
                     integrateNewContent(fileCategory, fileName, pushData.key);
                 } catch (Exception e) {
-                    c_2.c().k(new EventException(e));
+                    EventBus.getDefault().post(new EventException(e));
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
                 }
@@ -311,7 +311,7 @@ public class DownloadActivity extends BaseActivity implements Const {
             Log.d("Coloring", "Downloading complete.");
             numberProgressBar.setVisibility(View.GONE);
             numberProgressBar.setProgress(0);
-            buttonDownload.setBackground(a_2.getDrawable(DownloadActivity.this, R.drawable.content_gotoapp));
+            buttonDownload.setBackground(ContextCompat.getDrawable(DownloadActivity.this, R.drawable.content_gotoapp));
             buttonDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -329,7 +329,7 @@ public class DownloadActivity extends BaseActivity implements Const {
             super.onPreExecute();
             // This runs on the UI thread before doInBackground, so the flag is set before any
             // further tap can be handled.
-            buttonDownload.setBackground(a_2.getDrawable(DownloadActivity.this, R.drawable.content_downloading));
+            buttonDownload.setBackground(ContextCompat.getDrawable(DownloadActivity.this, R.drawable.content_downloading));
             isDownloading = true;
         }
 
@@ -340,7 +340,7 @@ public class DownloadActivity extends BaseActivity implements Const {
             FileUtils.deleteFilesInDir(tempCacheDirectory);
             Toast.makeText(DownloadActivity.this, "Error downloading file", Toast.LENGTH_SHORT).show();
             isDownloading = false;
-            buttonDownload.setBackground(a_2.getDrawable(DownloadActivity.this, R.drawable.content_try_again));
+            buttonDownload.setBackground(ContextCompat.getDrawable(DownloadActivity.this, R.drawable.content_try_again));
             // The retry reuses the same pushData, so every entry is downloaded again.
             buttonDownload.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.jalbeza.app.coloring.R;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout activity_download.xml.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of R.layout.notification_collapsed_custom, so callers avoid

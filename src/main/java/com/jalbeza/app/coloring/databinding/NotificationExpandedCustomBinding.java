@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eleven views of R.layout.notification_expanded_custom. This is a superset of the

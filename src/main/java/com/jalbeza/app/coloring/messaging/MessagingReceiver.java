@@ -26,15 +26,15 @@ import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.tool.Analytics;
 import com.squareup.picasso.Picasso;
 
-import g5.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import v.NotificationCompat;
-import v.PlayServicesAvailability;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Handles "cm_messaging_action" broadcasts in two forms. A payload holding both LAST_UPDATE and
@@ -202,21 +202,21 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, targetIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.BigPictureStyle bpStyle = new NotificationCompat.BigPictureStyle();
-            bpStyle.j(pushData.title);
-            bpStyle.k(pushData.body);
-            bpStyle.i(icon);
+            bpStyle.setBigContentTitle(pushData.title);
+            bpStyle.setSummaryText(pushData.body);
+            bpStyle.bigPicture(icon);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
             new NotificationCompat.Builder(context)
-                    .w(R.drawable.ic_notification)
-                    .q(icon)
-                    .k(pushData.title)
-                    .j(pushData.body)
-                    .f(true)
-                    .x(defaultSoundUri)
-                    .i(pendingIntent)
-                    .y(bpStyle);
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setLargeIcon(icon)
+                    .setContentTitle(pushData.title)
+                    .setContentText(pushData.body)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setContentIntent(pendingIntent)
+                    .setStyle(bpStyle);
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Production pushes are posted after 120000 ms (2 minutes), and test pushes are posted
             // at once. Both use id 123, so a newer push replaces one still shown.
@@ -226,18 +226,18 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.b());
+                        nm.notify(123, builder1.build());
                     }
                 }, 120000L);
             } else {
-                nm.notify(123, notificationBuilder.b());
+                nm.notify(123, notificationBuilder.build());
             }
 
             // The "shown" event is logged here, before a delayed production notification is
             // actually posted. Errors from the check are only logged.
             try {
-                PlayServicesAvailability availability = PlayServicesAvailability.e(context);
-                if (availability.a())
+                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
+                if (availability.areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
@@ -311,22 +311,25 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
 
             // Both buttons use request code 0, but their actions differ, so each gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
-            expandedView.setOnClickPendingIntent(R.id.left_button, PendingIntent.getService(context, 0, bAIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-            expandedView.setOnClickPendingIntent(R.id.right_button,PendingIntent.getService(context, 0, bBIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            expandedView.setOnClickPendingIntent(R.id.left_button, PendingIntent.getService(context, 0, bAIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            expandedView.setOnClickPendingIntent(R.id.right_button,PendingIntent.getService(context, 0, bBIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context)
-                            .w(R.drawable.ic_notification)
-                            .q(icon)
-                            .k(pushData.title)
-                            .j(pushData.body)
-                            .f(true)
-                            .x(defaultSoundUri)
-                            .i(pendingIntent)
-                            .l(expandedView)
-                            .m(collapsedView);
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setLargeIcon(icon)
+                            .setContentTitle(pushData.title)
+                            .setContentText(pushData.body)
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri)
+                            .setContentIntent(pendingIntent)
+                            .setCustomBigContentView(expandedView)
+                            .setCustomContentView(collapsedView)
+                            .setChannelId("group");
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // the plain notification's channel, so that pushes show on API 26+ too
+            nm.createNotificationChannel(new NotificationChannel("group", "Coloring", NotificationManager.IMPORTANCE_HIGH));
             // Production pushes are delayed 2 minutes (120000 ms). The fixed id 123 makes a newer
             // push replace the current one.
             if (pushData.prodPush) {
@@ -335,17 +338,17 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.b());
+                        nm.notify(123, builder1.build());
                     }
                 }, 120000L);
             } else {
-                nm.notify(123, notificationBuilder.b());
+                nm.notify(123, notificationBuilder.build());
             }
 
             // This is logged when the notification is scheduled, not when a delayed one appears.
             try {
-                PlayServicesAvailability availability = PlayServicesAvailability.e(context);
-                if (availability.a())
+                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
+                if (availability.areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
@@ -392,15 +395,15 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
             new NotificationCompat.Builder(context)
-                    .q(icon)
-                    .w(R.drawable.ic_notification)
-                    .k(pushData.title)
-                    .j(pushData.body)
-                    .f(true)
-                    .x(defaultSoundUri)
-                    .i(pendingIntent)
-                    .y(new NotificationCompat.BigPictureStyle().i(icon))
-                    .y(new NotificationCompat.BigTextStyle().h(pushData.body));
+                    .setLargeIcon(icon)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(pushData.title)
+                    .setContentText(pushData.body)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setContentIntent(pendingIntent)
+                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(icon))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(pushData.body));
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Production pushes wait 120000 ms (2 minutes). Test pushes appear immediately under
             // the shared id 123.
@@ -410,16 +413,16 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.b());
+                        nm.notify(123, builder1.build());
                     }
                 }, 120000L);
             } else {
-                nm.notify(123, notificationBuilder.b());
+                nm.notify(123, notificationBuilder.build());
             }
 
             try {
-                PlayServicesAvailability availability = PlayServicesAvailability.e(context);
-                if (availability.a())
+                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
+                if (availability.areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
@@ -438,24 +441,24 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
         // Request code 1 keeps this separate from the code-0 pending intents used for pushes.
         PendingIntent intent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-.w(R.drawable.ic_notification)
-        								.k(context.getString(R.string.app_name))
-        								.j(message);
-        builder.i(intent);
-        builder.n(1);
-        builder.f(true);
+.setSmallIcon(R.drawable.ic_notification)
+        								.setContentTitle(context.getString(R.string.app_name))
+        								.setContentText(message);
+        builder.setContentIntent(intent);
+        builder.setDefaults(1);
+        builder.setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             // Creating a channel with an id that already exists does not reset the user's settings
             // for it, so repeating this on every message is harmless.
             NotificationChannel channel = new NotificationChannel("group", "Coloring", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
-            builder.g(channel.getId());
+            builder.setChannelId(channel.getId());
         }
         if (manager != null) {
             // Id 1 is separate from the 123 used by pushes, so both kinds can be visible together.
             // A newer message replaces the previous one.
-            manager.notify(1, builder.b());
+            manager.notify(1, builder.build());
         }
         // This is logged even when no NotificationManager was available and nothing was shown.
         Analytics.logNotification("received");
