@@ -17,11 +17,15 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidFiles;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.google.android.gms.ads.AdListener;
 import com.jalbeza.app.coloring.activities.NewContentActivity;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
 import com.jalbeza.app.coloring.data.Template;
 import com.jalbeza.app.coloring.databinding.AndroidLauncherLayoutBinding;
+import com.jalbeza.app.coloring.events.EventException;
 import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.iab.BillingManager;
 import com.jalbeza.app.coloring.listeners.AndroidEventListener;
@@ -32,6 +36,11 @@ import com.jalbeza.app.coloring.tool.Tools;
 import com.tellato.android.ads.AdsManager;
 import com.tellato.android.common.tools.CMTools;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -102,10 +111,23 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
     public void addPhotoToGallery(String mCurrentPhotoPath, boolean savedEnabled, boolean forFacebook, boolean forShare) {
     }
 
-    // Completed by the template list issue; until then the save fails.
+    // Stores a thumbnail the game downloaded where the game reads it; the listener hears at once.
     @Override
-    public void saveDownloadedFile(byte[] bytesToSave, String templateName, BackgroundsCategories category, DownloadListener downloadListener) {
-        downloadListener.downloadEndedFalse();
+    public void saveDownloadedFile(byte[] bytesToSave, String url, BackgroundsCategories category, DownloadListener downloadListener) {
+        try {
+            downloadedFile(url, category).writeBytes(bytesToSave, false);
+        } catch (GdxRuntimeException e) {
+            EventBus.getDefault().post(new EventException(e));
+            downloadListener.downloadEndedFalse();
+            return;
+        }
+        downloadListener.downloadEndedSuccess();
+    }
+
+    // The game reads a downloaded template or thumbnail here, named by the last segment of its URL.
+    private FileHandle downloadedFile(String url, BackgroundsCategories category) {
+        return getFiles().external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/"
+                + category.name() + "/" + url.substring(url.lastIndexOf("/") + 1));
     }
 
     // Completed by the public gallery issue.
@@ -252,10 +274,29 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
         return Tools.isTestUser(this);
     }
 
-    // Completed by the template list issue; until then the download fails.
+    // Fetches the template and its thumbnail on a background thread and stores both where the game
+    // reads them; the listener hears once, on the game's thread.
     @Override
-    public void downloadTemplate(String url, String category, BackgroundsCategories um, DownloadListener givenRunnable) {
-        givenRunnable.downloadEndedFalse();
+    public void downloadTemplate(String templateUrl, String thumbUrl, BackgroundsCategories category, DownloadListener listener) {
+        new Thread(() -> {
+            Runnable result = listener::downloadEndedSuccess;
+            try {
+                byte[] template = fetch(templateUrl);
+                byte[] thumb = fetch(thumbUrl);
+                downloadedFile(templateUrl, category).writeBytes(template, false);
+                downloadedFile(thumbUrl, category).writeBytes(thumb, false);
+            } catch (IOException | GdxRuntimeException e) {
+                EventBus.getDefault().post(new EventException(e));
+                result = listener::downloadEndedFalse;
+            }
+            Gdx.app.postRunnable(result);
+        }, "download-template").start();
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return StreamUtils.copyStreamToByteArray(in);
+        }
     }
 
     @Override

@@ -1,11 +1,16 @@
 package com.jalbeza.app.coloring;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -19,24 +24,40 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Runs a game (an ApplicationListener) in libGDX's LWJGL3 backend on its own thread, and lets a
- * test use it as a player would: touches go to the input processor the screen set, Back is a key
- * press, and a frame can be saved as PNG. The game reads its internal files from src/main/assets
- * and its external files from a temporary folder standing for the storage root; the given Files
- * replace both (an activity's own files). Preferences go to one temporary folder per JVM, since
- * Const.prefs is bound once.
+ * Runs the game as the app runs it. AndroidLauncher is started under Robolectric (with the
+ * "Screen" extra that MenuActivity sends, or as the caller reached it); Robolectric has no GL, so
+ * the Painter that AndroidLauncher created is rendered in libGDX's LWJGL3 backend on a thread of
+ * its own, with the activity's own files (internal: its assets; external: rooted at the storage
+ * root) and its preferences (the SharedPreferences the activities write, such as "coloring-prefs").
+ * The game's calls reach the real AndroidLauncher: what it posts to the UI thread runs whenever the
+ * test waits here, since waiting idles the main looper (the test's thread is Robolectric's main
+ * thread). When the activity finishes, the game ends, as it does on a device.
+ * <p>
+ * A test uses the game as a player would: touches go to the input processor the screen set, Back
+ * is a key press, and a frame can be saved as PNG. Game code is run on the game's thread with
+ * call(). LWJGL's natives load once per class loader, so every test class that uses GameRunner
+ * has {@code @Config(shadows = ShadowAndroidGraphics.class)}, as AndroidLauncherTest does: they
+ * share one Robolectric sandbox.
  */
 public class GameRunner implements AutoCloseable {
-    private static File prefsDir;
+    // Const.prefs is bound once per sandbox: the game's preferences are those of the running
+    // launcher, one instance per name (an instance keeps its edits until flush).
+    private static final Map<String, Preferences> preferences = new ConcurrentHashMap<>();
+    private static volatile AndroidLauncher current;
 
-    public final File externalRoot;
+    public final AndroidLauncher launcher;
     private final Thread thread;
     private volatile Lwjgl3Application app;
     private volatile TestInput input;
@@ -44,25 +65,46 @@ public class GameRunner implements AutoCloseable {
     private volatile boolean running = true;
     private volatile File pendingFrame;
 
-    public GameRunner(ApplicationListener game) throws IOException {
-        this(game, null);
+    /**
+     * Starts AndroidLauncher with the given "Screen" extra ("Painter" or "Gallery") and its game.
+     */
+    public GameRunner(String screen) {
+        this(Robolectric.buildActivity(AndroidLauncher.class,
+                new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class).putExtra("Screen", screen)).setup().get());
     }
 
-    public GameRunner(final ApplicationListener game, Files files) throws IOException {
-        externalRoot = java.nio.file.Files.createTempDirectory("external").toFile();
-        final Files gameFiles = files != null ? files : new RootedFiles(new File("src/main/assets").getAbsoluteFile(), externalRoot);
+    /**
+     * Renders the game of a started AndroidLauncher.
+     */
+    public GameRunner(AndroidLauncher launcher) {
+        this.launcher = launcher;
+        current = launcher;
+        preferences.clear();
+        final ApplicationListener game = new FrameRecorder(launcher.getApplicationListener());
+        final Files files = launcher.getFiles();
         final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setWindowedMode(450, 800);
+        config.setTitle("Coloring");
         config.disableAudio(true);
-        config.setPreferencesConfig(prefsDir().getPath(), FileType.Absolute);
-        final ApplicationListener recorder = new FrameRecorder(game);
         thread = new Thread(() -> {
             try {
-                new Lwjgl3Application(recorder, config) {
+                new Lwjgl3Application(game, config) {
                     @Override
                     protected Files createFiles() {
                         app = this;
-                        return gameFiles;
+                        return files;
+                    }
+
+                    @Override
+                    public Preferences getPreferences(String name) {
+                        return (Preferences) Proxy.newProxyInstance(Preferences.class.getClassLoader(), new Class<?>[]{Preferences.class},
+                                (proxy, method, args) -> {
+                                    try {
+                                        return method.invoke(preferences.computeIfAbsent(name, current::getPreferences), args);
+                                    } catch (InvocationTargetException e) {
+                                        throw e.getCause();
+                                    }
+                                });
                     }
 
                     @Override
@@ -80,9 +122,13 @@ public class GameRunner implements AutoCloseable {
         thread.start();
     }
 
-    private static synchronized File prefsDir() throws IOException {
-        if (prefsDir == null) prefsDir = java.nio.file.Files.createTempDirectory("prefs").toFile();
-        return prefsDir;
+    /**
+     * Runs the main looper's due tasks for a moment; the game ends once the activity finishes.
+     */
+    private void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (launcher.isFinishing() && app != null) app.exit();
+        Thread.sleep(10);
     }
 
     /**
@@ -90,14 +136,14 @@ public class GameRunner implements AutoCloseable {
      */
     public <T> T call(Callable<T> task) throws Exception {
         FutureTask<T> future = new FutureTask<>(task);
-        while (app == null && running) Thread.sleep(10);
+        while (app == null && running) idle();
         if (!running) throw new AssertionError("the game is not running", failure);
         app.postRunnable(future);
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             if (future.isDone()) return future.get();
             if (!running) throw new AssertionError("the game ended", failure);
-            Thread.sleep(10);
+            idle();
         }
         throw new AssertionError("the game's thread did not answer");
     }
@@ -106,7 +152,7 @@ public class GameRunner implements AutoCloseable {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!call(condition)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(50);
+            for (int i = 0; i < 5; i++) idle();
         }
     }
 
@@ -151,16 +197,19 @@ public class GameRunner implements AutoCloseable {
         waitFor("a frame in " + png, () -> pendingFrame == null, 5000);
     }
 
+    /**
+     * Waits until the game has ended (its window closed, or the activity finished).
+     */
     public void waitForEnd(long timeoutMillis) throws InterruptedException {
-        thread.join(timeoutMillis);
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (running && System.currentTimeMillis() < end) idle();
         if (running) throw new AssertionError("the game did not end");
     }
 
     @Override
     public void close() throws Exception {
         if (running && app != null) app.exit();
-        thread.join(10000);
-        new FileHandle(externalRoot).deleteDirectory();
+        waitForEnd(10000);
     }
 
     /**
@@ -227,105 +276,6 @@ public class GameRunner implements AutoCloseable {
         @Override
         public void dispose() {
             game.dispose();
-        }
-    }
-
-    /**
-     * Internal files under one folder and external files under another, as on a device whose
-     * storage root is that folder.
-     */
-    private static class RootedFiles implements Files {
-        private final File internalRoot;
-        private final File externalRoot;
-
-        RootedFiles(File internalRoot, File externalRoot) {
-            this.internalRoot = internalRoot;
-            this.externalRoot = externalRoot;
-        }
-
-        @Override
-        public FileHandle getFileHandle(String path, FileType type) {
-            if (type == FileType.Internal) return new RootedHandle(internalRoot, path, type);
-            if (type == FileType.External) return new RootedHandle(externalRoot, path, type);
-            return new FileHandle(new File(path).getAbsoluteFile());
-        }
-
-        @Override
-        public FileHandle classpath(String path) {
-            return getFileHandle(path, FileType.Classpath);
-        }
-
-        @Override
-        public FileHandle internal(String path) {
-            return getFileHandle(path, FileType.Internal);
-        }
-
-        @Override
-        public FileHandle external(String path) {
-            return getFileHandle(path, FileType.External);
-        }
-
-        @Override
-        public FileHandle absolute(String path) {
-            return getFileHandle(path, FileType.Absolute);
-        }
-
-        @Override
-        public FileHandle local(String path) {
-            return getFileHandle(path, FileType.Local);
-        }
-
-        @Override
-        public String getExternalStoragePath() {
-            return externalRoot.getPath();
-        }
-
-        @Override
-        public boolean isExternalStorageAvailable() {
-            return true;
-        }
-
-        @Override
-        public String getLocalStoragePath() {
-            return new File("").getAbsolutePath();
-        }
-
-        @Override
-        public boolean isLocalStorageAvailable() {
-            return true;
-        }
-    }
-
-    /**
-     * A handle whose path is relative to a root folder; its children and parent stay there.
-     */
-    private static class RootedHandle extends FileHandle {
-        private final File root;
-
-        RootedHandle(File root, String path, FileType type) {
-            super(path, type);
-            this.root = root;
-        }
-
-        @Override
-        public File file() {
-            return new File(root, file.getPath());
-        }
-
-        @Override
-        public FileHandle child(String name) {
-            return new RootedHandle(root, file.getPath().isEmpty() ? name : new File(file, name).getPath(), type);
-        }
-
-        @Override
-        public FileHandle sibling(String name) {
-            return new RootedHandle(root, new File(file.getParentFile(), name).getPath(), type);
-        }
-
-        @Override
-        public FileHandle parent() {
-            File parent = file.getParentFile();
-            return new RootedHandle(root, parent == null ? "" : parent.getPath(), type);
         }
     }
 }

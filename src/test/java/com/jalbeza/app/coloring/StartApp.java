@@ -9,14 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.PixmapIO;
 import com.jalbeza.app.coloring.activities.MenuActivity;
 
 import org.junit.Test;
@@ -28,14 +20,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.zip.Deflater;
 
 /**
  * The app's start as a user meets it: the launcher intent opens the first activity; each activity
  * reached is printed with its visible texts; on the menu, Start is pressed, and the game that
- * AndroidLauncher starts is shown in an LWJGL3 window (Robolectric has no GL), with the activity's
- * own files. After a few seconds the window is saved to target/start-game.png and closed, unless
- * -Dplay=true keeps it open to play.
+ * AndroidLauncher starts is shown in an LWJGL3 window by GameRunner (Robolectric has no GL). After a
+ * few seconds the window is saved to target/start-game.png and closed, unless -Dplay=true keeps it
+ * open to play.
  * Run: mvn -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dplay=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +34,7 @@ import java.util.zip.Deflater;
 public class StartApp {
 
     @Test
-    public void start() throws InterruptedException {
+    public void start() throws Exception {
         backend.BackendServer.start();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -65,56 +56,15 @@ public class StartApp {
         }
     }
 
-    private void showGame(AndroidLauncher launcher) throws InterruptedException {
-        final ApplicationListener game = launcher.getApplicationListener();
-        final Files files = launcher.getFiles();
-        final boolean play = Boolean.getBoolean("play");
-        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setWindowedMode(450, 800);
-        config.setTitle("Coloring");
-        config.disableAudio(true);
-        Thread window = new Thread(() -> new Lwjgl3Application(new ApplicationAdapter() {
-            private long shotAt;
-
-            @Override
-            public void create() {
-                game.create();
-                shotAt = System.currentTimeMillis() + 5000;
-            }
-
-            @Override
-            public void resize(int width, int height) {
-                game.resize(width, height);
-            }
-
-            @Override
-            public void render() {
-                game.render();
-                if (shotAt > 0 && System.currentTimeMillis() > shotAt) {
-                    shotAt = 0;
-                    Pixmap frame = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
-                    PixmapIO.writePNG(Gdx.files.absolute(new File("target/start-game.png").getAbsolutePath()), frame, Deflater.DEFAULT_COMPRESSION, true);
-                    frame.dispose();
-                    System.out.println("-- the game's window is saved in target/start-game.png");
-                    if (!play) Gdx.app.exit();
-                }
-            }
-
-            @Override
-            public void dispose() {
-                game.dispose();
-            }
-        }, config) {
-            @Override
-            protected Files createFiles() {
-                return files;
-            }
-        }, "game");
-        window.start();
-        // the game's calls to the activity are answered on the main looper
-        while (window.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    // Shows the game in GameRunner's window: a frame is saved after a few seconds, then the window
+    // closes, unless -Dplay=true keeps it open until it is closed.
+    private void showGame(AndroidLauncher launcher) throws Exception {
+        try (GameRunner game = new GameRunner(launcher)) {
+            long shotAt = System.currentTimeMillis() + 5000;
+            game.waitFor("the game's first seconds", () -> System.currentTimeMillis() > shotAt, 15000);
+            game.saveFrame(new File("target/start-game.png"));
+            System.out.println("-- the game's window is saved in target/start-game.png");
+            if (Boolean.getBoolean("play")) game.waitForEnd(java.util.concurrent.TimeUnit.DAYS.toMillis(1));
         }
     }
 

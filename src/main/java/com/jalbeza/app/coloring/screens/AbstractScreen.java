@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Abstract class for all screens
@@ -212,9 +213,8 @@ public abstract class AbstractScreen implements Screen {
                                 potPixmap.dispose();
 
                                 downloadListener.downloadEndedSuccess(image);
-                                // Receives a copy of the whole 204800-byte buffer, not only the
-                                // count bytes read.
-                                ScreenManager.getInstance().getAndroidEventListener().saveDownloadedFile(b.clone(), url, categoriesData, new DownloadListener() {
+                                // Receives a copy of the count bytes read.
+                                ScreenManager.getInstance().getAndroidEventListener().saveDownloadedFile(Arrays.copyOf(b, count), url, categoriesData, new DownloadListener() {
                                     @Override
                                     public void downloadEndedSuccess() {
 

@@ -521,6 +521,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
                     public void run() {
                         Json json = new Json();
 
+                        activeSavedData = null;
                         if (clickedSavedFile != null && clickedSavedFile.exists()) {
                             activeSavedData = json.fromJson(JsonSavedData.class, clickedSavedFile);
                         }
@@ -700,14 +701,13 @@ public class BackgroundsMenuScreen extends AbstractScreen {
     }
 
     /**
-     * Names the JSON after the thumbnail URL minus four characters, while getSavedWork looks it up
-     * by the template URL. The two paths agree only when both URLs share a base name. Any existing
-     * file at that path is overwritten.
+     * Names the JSON after the template URL minus four characters, as getSavedWork looks it up.
+     * Any existing file at that path is overwritten.
      */
     private void saveJsonFile(Template clickedTemplate) {
         JsonSavedData jsonData = new JsonSavedData();
         jsonData.setTemplate(clickedTemplate);
-        String fileName = clickedTemplate.getTemplateThumbURL().substring(clickedTemplate.getTemplateThumbURL().lastIndexOf("/") + 1, clickedTemplate.getTemplateThumbURL().length() - 4);
+        String fileName = clickedTemplate.getTemplateURL().substring(clickedTemplate.getTemplateURL().lastIndexOf("/") + 1, clickedTemplate.getTemplateURL().length() - 4);
 
         String jsonPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + clickedTemplate.getCategoriesData().name() + "/" + fileName + "_data.json";
         jsonData.setJsonPath(jsonPath);

@@ -256,12 +256,12 @@ public class ListItem extends Table {
 	}
 
 	/**
-	 * The saved-work file is the thumbnail name without ".png" plus "_data.json", e.g. "leaf.png"
+	 * The saved-work file is the template name without ".png" plus "_data.json", e.g. "leaf.png"
 	 * becomes ".savedWork/<category>/leaf_data.json". This only preloads the texture.
 	 */
 	private void loadSavedTemplate(Template template) {
-		String thumbName = template.getTemplateThumbURL().substring(template.getTemplateThumbURL().lastIndexOf("/") + 1,
-				template.getTemplateThumbURL().length() - 4); // 4 is the count of characthers in .png
+		String thumbName = template.getTemplateURL().substring(template.getTemplateURL().lastIndexOf("/") + 1,
+				template.getTemplateURL().length() - 4); // 4 is the count of characthers in .png
 		FileHandle savedFile =
 				Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.savedWork/"
 						+ categoriesData.name() + "/" + thumbName + "_data.json");
@@ -278,8 +278,8 @@ public class ListItem extends Table {
 		if (template.isCMAd()) {
 			return false;
 		}
-		String thumbName = template.getTemplateThumbURL().substring(template.getTemplateThumbURL().lastIndexOf("/") + 1,
-				template.getTemplateThumbURL().length() - 4); // 4 is the count of characthers in .png
+		String thumbName = template.getTemplateURL().substring(template.getTemplateURL().lastIndexOf("/") + 1,
+				template.getTemplateURL().length() - 4); // 4 is the count of characthers in .png
 		FileHandle savedFile =
 				Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.savedWork/"
 						+ categoriesData.name() + "/" + thumbName + "_data.json");

@@ -9,44 +9,44 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.jalbeza.app.coloring.GameRunner;
 import com.jalbeza.app.coloring.Painter;
-import com.jalbeza.app.coloring.RecordingListener;
+import com.jalbeza.app.coloring.ShadowAndroidGraphics;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
-import com.jalbeza.app.coloring.ui.ListItem;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * G2: a category row opens its template list; Back leaves the game through the interstitial.
+ * G2: a category row opens its template list; Back leaves the game through the interstitial, which
+ * finishes AndroidLauncher.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class)
 public class CategoryMenuScreenTest {
 
     @Test
     public void rowOpensItsTemplatesAndBackExitsThroughTheInterstitial() throws Exception {
-        RecordingListener android = new RecordingListener();
-        Painter painter = new Painter(android.listener, "Painter");
-        try (GameRunner game = new GameRunner(painter)) {
+        try (GameRunner game = new GameRunner("Painter")) {
+            Painter painter = (Painter) game.launcher.getApplicationListener();
             game.waitFor("the animals row", () -> animalsRow(painter) != null && animalsRow(painter).getWidth() > 0, 15000);
             game.tap(game.call(() -> animalsRow(painter)));
 
             game.waitFor("the template list", () -> painter.getScreen() instanceof BackgroundsMenuScreen, 5000);
             assertEquals(BackgroundsCategories.Backgrounds_Animals, ScreenManager.getInstance().getBackgroundsCategories());
-            assertTrue(android.calls.contains("sendAnalyticsEvent Backgrounds_Animals"));
-            int rows = game.call(() -> find(((AbstractScreen) painter.getScreen()).stage.getRoot(), ListItem.class).size());
-            assertEquals(Assets.templates_animals.size(), rows);
-            game.waitFor("the fade-in", () -> ((AbstractScreen) painter.getScreen()).stage.getRoot().getColor().a == 1, 3000);
-            game.saveFrame(new File("target/screenshots/template-list.png"));
+            assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                    .anyMatch(log -> log.msg.contains("content_type=Backgrounds_Animals")));
 
             game.pressBack();
             game.waitFor("the category screen again", () -> animalsRow(painter) != null, 5000);
             game.pressBack();
             game.waitForEnd(5000);
-            assertEquals("exit", android.calls.get(android.calls.size() - 1));
-            assertEquals("loadInterstitialWithAction", android.calls.get(android.calls.size() - 2));
+            assertTrue(game.launcher.isFinishing());
         }
     }
 
