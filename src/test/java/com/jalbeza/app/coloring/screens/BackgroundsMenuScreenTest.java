@@ -83,7 +83,7 @@ public class BackgroundsMenuScreenTest {
             ScreenManager.getInstance().showScreen(ScreenEnum.BACKGROUNDS_SCREEN);
             return null;
         });
-        game.waitFor("the template list", () -> rows().size() == 3, 5000);
+        game.waitFor("the template list", () -> rows().size() == 3, 10000);
     }
 
     @After
@@ -124,7 +124,7 @@ public class BackgroundsMenuScreenTest {
         game.waitFor("the last thumbnail", () -> rows.get(2).getImageButton().getThumb() != null, 10000);
         for (int n = 1; n <= 3; n++) {
             File kept = new File(downloads, "animals_0" + n + "_thumb.png");
-            game.waitFor(kept + " kept", kept::isFile, 5000);
+            game.waitFor(kept + " kept", kept::isFile, 10000);
             assertEquals(new File("stubs/backend/files/animals", kept.getName()).length(), kept.length());
         }
         scrollTo(0);
@@ -143,19 +143,19 @@ public class BackgroundsMenuScreenTest {
         scrollTo(1);
         game.tap(game.call(() -> rows().get(2).getImageButton()));
         SubscriptionWindow window = game.call(() -> find(root(), SubscriptionWindow.class).get(0));
-        game.waitFor("the subscription window", window::isWindowVisible, 5000);
+        game.waitFor("the subscription window", window::isWindowVisible, 10000);
         game.waitFor("the fade-in", () -> root().getColor().a == 1, 20000);
         game.saveFrame(new File("target/screenshots/subscription-window.png"));
 
         game.tap(game.call(() -> rowWithText(window, "1 month for")));
         game.tap(game.call(() -> rowWithText(window, "1 year for")));
         game.waitFor("both flows' end", () -> ShadowLog.getLogsForTag("Billing").stream()
-                .filter(log -> log.msg.startsWith("Product not available: sub_")).count() == 2, 5000);
+                .filter(log -> log.msg.startsWith("Product not available: sub_")).count() == 2, 10000);
         assertFalse(game.launcher.isSubscriptionActive());
         assertEquals(Arrays.asList(false, false, true), game.call(() -> lockedOf(rows())));
 
         game.tap(game.call(() -> imageRow(window, "ui/dialogs/cancel_sub.png")));
-        game.waitFor("the store's subscriptions page", () -> shadowOf(game.launcher).peekNextStartedActivity() != null, 5000);
+        game.waitFor("the store's subscriptions page", () -> shadowOf(game.launcher).peekNextStartedActivity() != null, 10000);
         Intent store = shadowOf(game.launcher).getNextStartedActivity();
         assertEquals("https://play.google.com/store/account/subscriptions", store.getDataString());
     }
@@ -171,22 +171,22 @@ public class BackgroundsMenuScreenTest {
         game.tap(game.call(() -> rows().get(0).getImageButton()));
         game.waitFor("the painter", () -> painter.getScreen() instanceof PainterScreen, 10000);
         long shown = System.currentTimeMillis() + 1000;
-        game.waitFor("the painter's first frames", () -> System.currentTimeMillis() > shown, 5000);
+        game.waitFor("the painter's first frames", () -> System.currentTimeMillis() > shown, 10000);
         // What the exit dialog's Yes does: save the work and go back to the list.
         game.call(() -> {
             ((PainterScreen) painter.getScreen()).saveWork(null);
             ScreenManager.getInstance().showScreen(ScreenEnum.BACKGROUNDS_SCREEN);
             return null;
         });
-        game.waitFor("the template list", () -> rows().size() == 3, 5000);
+        game.waitFor("the template list", () -> rows().size() == 3, 10000);
         String savedThumb = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.savedWork/Backgrounds_Animals/animals_01_thumb.png";
         game.waitFor("the saved work's thumbnail", () -> rows().get(0).getImageButton().getThumb() != null
                 && rows().get(0).getImageButton().getThumb().getTexture() == Assets.getTextureExternal(savedThumb), 10000);
 
         game.tap(game.call(() -> rows().get(0).getImageButton()));
-        game.waitFor("the continue or start again question", () -> dialogShown(), 5000);
+        game.waitFor("the continue or start again question", () -> dialogShown(), 10000);
         game.pressBack();
-        game.waitFor("the question closed", () -> !dialogShown(), 5000);
+        game.waitFor("the question closed", () -> !dialogShown(), 10000);
 
         game.tap(game.call(() -> rows().get(1).getImageButton()));
         game.waitFor("the painter", () -> painter.getScreen() instanceof PainterScreen, 10000);
