@@ -11,6 +11,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.android.AndroidApplicationBase;
 import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -55,7 +56,7 @@ public class GameRunner implements AutoCloseable {
     // Const.prefs is bound once per sandbox: the game's preferences are those of the running
     // launcher, one instance per name (an instance keeps its edits until flush).
     private static final Map<String, Preferences> preferences = new ConcurrentHashMap<>();
-    private static volatile AndroidLauncher current;
+    private static volatile AndroidApplicationBase current;
 
     public final AndroidLauncher launcher;
     private final Thread thread;
@@ -74,14 +75,15 @@ public class GameRunner implements AutoCloseable {
     }
 
     /**
-     * Renders the game of a started AndroidLauncher.
+     * Renders the game of a started AndroidLauncher, or of another libGDX host such as the live
+     * wallpaper service's.
      */
-    public GameRunner(AndroidLauncher launcher) {
-        this.launcher = launcher;
-        current = launcher;
+    public GameRunner(AndroidApplicationBase host) {
+        this.launcher = host instanceof AndroidLauncher ? (AndroidLauncher) host : null;
+        current = host;
         preferences.clear();
-        final ApplicationListener game = new FrameRecorder(launcher.getApplicationListener());
-        final Files files = launcher.getFiles();
+        final ApplicationListener game = new FrameRecorder(host.getApplicationListener());
+        final Files files = host.getFiles();
         final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setWindowedMode(450, 800);
         config.setTitle("Coloring");
@@ -127,7 +129,7 @@ public class GameRunner implements AutoCloseable {
      */
     private void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        if (launcher.isFinishing() && app != null) app.exit();
+        if (launcher != null && launcher.isFinishing() && app != null) app.exit();
         Thread.sleep(10);
     }
 

@@ -81,7 +81,7 @@ public class WallpaperServiceTest {
         AndroidLiveWallpaper wallpaper = service.getLiveWallpaper();
         PainterWallpaper painter = (PainterWallpaper) wallpaper.getApplicationListener();
 
-        try (GameRunner game = new GameRunner(painter, wallpaper.getFiles())) {
+        try (GameRunner game = new GameRunner(wallpaper)) {
             File frame = new File("target/screenshots/wallpaper-service.png");
             game.saveFrame(frame);
             assertHalves(frame, 0xFF0000, 0x0000FF);
