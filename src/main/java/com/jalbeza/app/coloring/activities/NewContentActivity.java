@@ -71,8 +71,8 @@ public class NewContentActivity extends BaseActivity implements Const {
     private String categoryName;
     private String categoryPushName;
     private static final int NativeAdsFrequency = 10;
-    private static String url = "https://content.coloring-app.example/content/";
-    private static String testUrl = "https://api.coloring-app.example/api/testcontent/";
+    private static String url;
+    private static String testUrl;
     private boolean testList = false;
     private String key;
     private boolean newContent = false;
@@ -159,6 +159,8 @@ public class NewContentActivity extends BaseActivity implements Const {
         // Test content is used only when the stored flag is set and the device is also recognised
         // as a test device.
         testList = Preferences.getBoolean(NewContentActivity.this, "is_test_push", false) && CMTools.isCMTestDevice(this);
+        url = getString(R.string.content_url);
+        testUrl = getString(R.string.content_test_url);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null && !extras.isEmpty()) {

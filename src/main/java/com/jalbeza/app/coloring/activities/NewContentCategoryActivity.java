@@ -112,9 +112,9 @@ public class NewContentCategoryActivity extends BaseActivity implements Const {
         categoryList.add(new Category(R.drawable.cat_mandala, "4"));
         categoryList.add(new Category(R.drawable.cat_others, "5"));
 
-        // Move the category with new content to the first position
+        // Move the category with new content to the first position (a first one stays there)
         if(newContent) {
-            for (int i = 0; i < categoryList.size(); i++) {
+            for (int i = 1; i < categoryList.size(); i++) {
                 if (categoryList.get(i).getTitle().equals(categoryName)) {
                     Category tmpNewPosCategory = categoryList.get(i);
                     Category tmpCurrentPosCategory = categoryList.get(0);

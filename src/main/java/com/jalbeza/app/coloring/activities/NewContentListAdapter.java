@@ -143,7 +143,7 @@ public class NewContentListAdapter extends BaseAdapter implements Const {
         // The callback sets the badge/download state on both success and error, then dismisses the
         // progress dialog.
         ViewHolder finalHolder = holder;
-        Picasso.get().load(link).fit().placeholder(R.drawable.placeholder).into(holder.thumbNail, new Callback() {
+        Picasso.get().load(link).noFade().placeholder(R.drawable.placeholder).into(holder.thumbNail, new Callback() {
             @Override
             public void onSuccess() {
                 Log.d("Picasso", "onSuccess");
