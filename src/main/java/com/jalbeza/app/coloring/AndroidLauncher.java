@@ -1,12 +1,17 @@
 package com.jalbeza.app.coloring;
 
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,6 +27,9 @@ import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.StreamUtils;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdListener;
 import com.jalbeza.app.coloring.activities.NewContentActivity;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
@@ -36,6 +44,7 @@ import com.jalbeza.app.coloring.listeners.DownloadListener;
 import com.jalbeza.app.coloring.listeners.InterstitialAdActionListener;
 import com.jalbeza.app.coloring.tool.Analytics;
 import com.jalbeza.app.coloring.tool.Tools;
+import com.jalbeza.app.coloring.wallpaper.WallpaperService;
 import com.tellato.android.ads.AdsManager;
 import com.tellato.android.common.tools.CMTools;
 import com.tellato.gallery_library.PublicGallery;
@@ -46,6 +55,7 @@ import com.tellato.gallery_library.listeners.PublicGalleryCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -105,9 +115,13 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
         Analytics.logContentSelectEvent(this, event);
     }
 
-    // Completed by the wallpaper issue.
+    // Opens the live wallpaper chooser on the wallpaper service, which shows the picture the game
+    // has just written.
     @Override
     public void setWallpaper() {
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, WallpaperService.class));
+        runOnUiThread(() -> startActivity(intent));
     }
 
     // Only the wallpaper service's game asks for its settings.
@@ -115,9 +129,30 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
     public void showWallpaperSettings() {
     }
 
-    // Completed by the painter settings issue.
+    // The game's calls give the flags their meaning: (true, false, false) is "Share a photo", sent
+    // with the share chooser; (false, true, false) is "Share on Facebook"; (false, false, true) is
+    // "Save as JPG", put into the device's pictures. The path is relative to the storage root.
     @Override
-    public void addPhotoToGallery(String mCurrentPhotoPath, boolean savedEnabled, boolean forFacebook, boolean forShare) {
+    public void addPhotoToGallery(String path, boolean share, boolean forFacebook, boolean save) {
+        runOnUiThread(() -> {
+            Bitmap picture = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), path).getPath());
+            if (forFacebook) {
+                SharePhoto photo = new SharePhoto.Builder().setBitmap(picture).build();
+                ShareDialog.show(this, new SharePhotoContent.Builder().addPhoto(photo).build());
+                return;
+            }
+            // Other apps read the picture through its MediaStore entry (a JPEG), not from this
+            // app's folder; null if it could not be stored.
+            String uri = MediaStore.Images.Media.insertImage(getContentResolver(), picture, getString(R.string.app_name), null);
+            if (uri == null) {
+                Toast.makeText(this, "Saving failed, try again", Toast.LENGTH_SHORT).show();
+            } else if (share) {
+                Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+                startActivity(Intent.createChooser(send, "Share a photo"));
+            } else if (save) {
+                Toast.makeText(this, "Saved to your pictures", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     // Stores a thumbnail the game downloaded where the game reads it; the listener hears at once.

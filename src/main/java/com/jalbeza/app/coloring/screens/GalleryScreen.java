@@ -36,8 +36,8 @@ import com.jalbeza.app.coloring.ui.CustomDialog;
 import java.util.Map;
 
 /**
- * Lists saved works and their icons, pairs them by array index, and builds the scroll list once
- * both lists have the same length.
+ * Lists saved works, each with its own icon (found by name), and builds the scroll list once
+ * the icon count matches the work count.
  */
 public class GalleryScreen extends AbstractScreen{
 
@@ -68,8 +68,7 @@ public class GalleryScreen extends AbstractScreen{
 		ScreenManager.getInstance().setScreenLocation(ScreenLocation.GALLERY_SCREEN);
 		ScreenManager.getInstance().getAndroidEventListener().sendAnalyticsEvent("open_local_gallery");
 		moveGalleryFiles();
-		// Both listings are matched index for index, so files[i] and icons[i] must sort to the
-		// same work.
+		// The icons are only counted here; each work finds its own icon by name.
 		files = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/Gallery/").list();
 		icons = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/").list();
 		// Any count mismatch rebuilds every icon rather than working out which ones are missing.
@@ -185,7 +184,7 @@ public class GalleryScreen extends AbstractScreen{
 
 			if(exists)
 			{
-				Texture texture = Assets.getTextureExternal(icons[i].path());
+				Texture texture = Assets.getTextureExternal("/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + files[i].nameWithoutExtension() + "_icon.png");
 				Gdx.app.log("check galleryItem: ", " " + files[i].path());
 
 				if(texture != null)
@@ -265,7 +264,7 @@ public class GalleryScreen extends AbstractScreen{
 					super.clicked(event, x, y);
 					// Converts the file index to a cell index. With 5 files, file 4 is cell 0 and
 					// file 0 is cell 4.
-					initDeleteDialog (files[deleteIndex], icons[deleteIndex], (files.length -1) - deleteIndex);
+					initDeleteDialog (files[deleteIndex], Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + files[deleteIndex].nameWithoutExtension() + "_icon.png"), (files.length -1) - deleteIndex);
 				}
 			});
 
@@ -454,6 +453,7 @@ public class GalleryScreen extends AbstractScreen{
 		}
 
 		Template template = findTemplate(filename);
+		activeTemplate = template;
 		if(template != null)
 		{
 			String fileName = template.getTemplateURL().substring(template.getTemplateURL().lastIndexOf("/") + 1, template.getTemplateURL().length());
@@ -461,7 +461,6 @@ public class GalleryScreen extends AbstractScreen{
 			// The path and activeTemplate are set even when the file is missing, so
 			// downloadMissingFiles can be given the template.
 			template.setTemplatePath(externalFile.path());
-			activeTemplate = template;
 			if(externalFile.exists()){
 				return true;
 			}
@@ -476,7 +475,7 @@ public class GalleryScreen extends AbstractScreen{
 	 * the template file is now on disk; a failed download does nothing.
 	 */
 	private void downloadMissingFiles(final String filePath, final Template _template) {
-		ScreenManager.getInstance().getAndroidEventListener().downloadTemplate(_template.getTemplateThumbURL(), _template.getTemplateURL(), _template.getCategoriesData(), new DownloadListener() {
+		ScreenManager.getInstance().getAndroidEventListener().downloadTemplate(_template.getTemplateURL(), _template.getTemplateThumbURL(), _template.getCategoriesData(), new DownloadListener() {
 			@Override
 			public void downloadEndedSuccess() {
 				if(_template.getTemplateURL() != null)
