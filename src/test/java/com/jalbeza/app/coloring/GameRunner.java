@@ -181,6 +181,25 @@ public class GameRunner implements AutoCloseable {
     }
 
     /**
+     * A finger put down at the first point, moved through the others one frame apart (Gdx.input
+     * reports where it is) and lifted at the last, through the current screen's input processor.
+     */
+    public void drag(final int[]... points) throws Exception {
+        for (int i = 0; i <= points.length; i++) {
+            final int step = i;
+            final int[] point = points[Math.min(i, points.length - 1)];
+            call(() -> {
+                InputProcessor processor = Gdx.input.getInputProcessor();
+                input.finger = step < points.length ? point : null;
+                if (step == 0) processor.touchDown(point[0], point[1], 0, Input.Buttons.LEFT);
+                else if (step < points.length) processor.touchDragged(point[0], point[1], 0);
+                else processor.touchUp(point[0], point[1], 0, Input.Buttons.LEFT);
+                return null;
+            });
+        }
+    }
+
+    /**
      * The Back key, as the game sees it in the next frame's isKeyJustPressed.
      */
     public void pressBack() throws Exception {
@@ -225,6 +244,21 @@ public class GameRunner implements AutoCloseable {
         void press(int key) {
             keyJustPressed = true;
             justPressedKeys[key] = true;
+        }
+
+        // Where a dragging finger is, or null when none is down.
+        volatile int[] finger;
+
+        @Override
+        public int getX() {
+            int[] point = finger;
+            return point != null ? point[0] : super.getX();
+        }
+
+        @Override
+        public int getY() {
+            int[] point = finger;
+            return point != null ? point[1] : super.getY();
         }
     }
 

@@ -380,7 +380,7 @@ public class PainterScreen extends AbstractScreen {
 				float len = v1.len();
 
 				// stamp the brush along the segment from the last to the current touch point
-				for(int i=0; i<len; i+=0.02f*brushSliderWindow.brushSize){
+				for(float i=0; i<len; i+=0.02f*brushSliderWindow.brushSize){
 					// v1 points from the current touch back to the last one. Clamping it to length
 					// len-i puts each stamp len-i pixels back along that segment, so stamps run
 					// from the last point toward the current one. Each stamp is centred by
@@ -651,8 +651,8 @@ public class PainterScreen extends AbstractScreen {
                 changedTexture = new Texture(Gdx.files.external(textureFromGalleryPath));
             }
 			catch (RuntimeException e) {
-                templateTexture = new Texture(Gdx.files.external(templatePath));
-                changedTexture = new Texture(Gdx.files.external(templatePath));
+                templateTexture = new Texture(Gdx.files.external(templateImage));
+                changedTexture = new Texture(Gdx.files.external(templateImage));
                 EventBus.getDefault().post(new EventException(e));
             }
         }
@@ -1478,7 +1478,7 @@ public class PainterScreen extends AbstractScreen {
         infoDialog = new CustomInfoDialog(" ", dialogSkin);
 
 
-		infoDialog.text("Check out new feature!\n\n" +
+		((CustomInfoDialog) infoDialog).text("Check out new feature!\n\n" +
                 "New feature: Public Gallery!\nNow you can share your paintings\nin Public Gallery.").button("OK", new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -1497,8 +1497,9 @@ public class PainterScreen extends AbstractScreen {
 
 	private void showInfoDialog(){
 		// The flag is cleared after the first time, so the info dialog appears once; it fades in
-		// after a 2 s delay.
-		if(Const.prefs.getBoolean("prefs_show_update", true)) {
+		// after a 2 s delay. While the rate dialog is active no info dialog is built, and the flag
+		// waits for a later opening.
+		if(infoDialog != null && Const.prefs.getBoolean("prefs_show_update", true)) {
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
@@ -1566,7 +1567,7 @@ public class PainterScreen extends AbstractScreen {
             savedWorkIconPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + "savedWork_" + templateName + "_" + timeStamp + "_icon.png";
         } else {
             galleryPath = textureFromGalleryPath;
-            savedWorkIconPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + galleryPath.substring(67,galleryPath.length() - 4) + "_icon.png";
+            savedWorkIconPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + galleryPath.substring(galleryPath.lastIndexOf("/") + 1,galleryPath.length() - 4) + "_icon.png";
         }
         Pixmap smallPixmap = new Pixmap(320, 480, Pixmap.Format.RGBA8888);
         smallPixmap.drawPixmap(pixmapObject.getPixmap(), 0, 0, pixmapObject.getPixmap().getWidth(), pixmapObject.getPixmap().getHeight()

@@ -6,6 +6,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -54,6 +56,14 @@ public class BrushSizeSliderUI {
 		// The preview dot grows and shrinks inside a cell as big as the largest brush.
 		brushWindow.add(preview).size(MAX_SIZE, MAX_SIZE).center();
 
+		// Touches on the window end here, so they do not paint the picture under it.
+		brushWindow.addListener(new InputListener() {
+			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				return true;
+			}
+		});
+
 		brushWindow.setWidth(720);
 		brushWindow.setHeight(140);
 		brushWindow.setPosition(0, y);
@@ -95,7 +105,9 @@ public class BrushSizeSliderUI {
 		pixmap.fillCircle(MAX_SIZE / 2, MAX_SIZE / 2, MAX_SIZE / 2 - 1);
 		Texture old = brushTexture;
 		brushTexture = new Texture(pixmap);
-		brushTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		// Unfiltered, a stamp is either the full colour or nothing: blended soft edges would leave
+		// the stroke's pixels partly transparent.
+		brushTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 		pixmap.dispose();
 		if (preview != null) {
 			preview.setDrawable(new TextureRegionDrawable(new TextureRegion(brushTexture)));
