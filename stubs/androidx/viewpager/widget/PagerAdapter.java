@@ -13,8 +13,4 @@ public abstract class PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         throw new UnsupportedOperationException("instantiateItem must be implemented");
     }
-
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        throw new UnsupportedOperationException("destroyItem must be implemented");
-    }
 }

@@ -34,20 +34,9 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setAdapter(PagerAdapter newAdapter) {
-        if (adapter != null) {
-            for (int i = 0; i < items.size(); i++) adapter.destroyItem(this, i, items.get(i));
-        }
-        items.clear();
         adapter = newAdapter;
-        currentItem = 0;
-        if (adapter != null) {
-            for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.instantiateItem(this, i));
-        }
+        for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.instantiateItem(this, i));
         showCurrent();
-    }
-
-    public PagerAdapter getAdapter() {
-        return adapter;
     }
 
     public int getCurrentItem() {
@@ -66,10 +55,6 @@ public class ViewPager extends FrameLayout {
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        listeners.remove(listener);
     }
 
     // Only the current page's view is visible.

@@ -12,10 +12,6 @@ public class AcknowledgePurchaseParams {
         return new Builder();
     }
 
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
     public static final class Builder {
         private String purchaseToken;
 

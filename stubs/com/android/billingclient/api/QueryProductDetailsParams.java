@@ -14,10 +14,6 @@ public class QueryProductDetailsParams {
         return new Builder();
     }
 
-    public List<Product> getProductList() {
-        return productList;
-    }
-
     public static final class Builder {
         private List<Product> productList;
 

@@ -27,10 +27,6 @@ public class ShareButton extends Button {
         });
     }
 
-    public SharePhotoContent getShareContent() {
-        return shareContent;
-    }
-
     public void setShareContent(SharePhotoContent content) {
         shareContent = content;
     }

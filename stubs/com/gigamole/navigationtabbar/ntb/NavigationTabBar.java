@@ -1,6 +1,6 @@
-// Stand-in for NavigationTabBar: a row of tabs, one per model (its icon, title and badge), that
-// switches the ViewPager it is set on, marks the shown page's tab and hands page changes to its
-// listener.
+// Stand-in for NavigationTabBar: a row of tabs, one per model (its icon and title; badges are not
+// drawn), that switches the ViewPager it is set on, marks the shown page's tab and hands page
+// changes to its listener.
 package com.gigamole.navigationtabbar.ntb;
 
 import android.content.Context;
@@ -21,33 +21,20 @@ public class NavigationTabBar extends LinearLayout {
         private final Drawable icon;
         private final int color;
         private String title;
-        private String badgeTitle;
-        private boolean badgeShowed;
 
         Model(Builder builder) {
             icon = builder.icon;
             color = builder.color;
             title = builder.title;
-            badgeTitle = builder.badgeTitle;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public boolean isBadgeShowed() {
-            return badgeShowed;
         }
 
         public void showBadge() {
-            badgeShowed = true;
         }
 
         public static class Builder {
             private final Drawable icon;
             private final int color;
             private String title;
-            private String badgeTitle;
 
             public Builder(Drawable icon, int color) {
                 this.icon = icon;
@@ -60,7 +47,6 @@ public class NavigationTabBar extends LinearLayout {
             }
 
             public Builder badgeTitle(String badgeTitle) {
-                this.badgeTitle = badgeTitle;
                 return this;
             }
 
@@ -128,7 +114,6 @@ public class NavigationTabBar extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager, int index) {
-        if (viewPager != null) viewPager.removeOnPageChangeListener(pageListener);
         viewPager = pager;
         pager.addOnPageChangeListener(pageListener);
         pager.setCurrentItem(index);
