@@ -31,42 +31,24 @@ public class ComponentActivity extends Activity {
             @Override
             public void launch(I input) {
                 Intent intent = contract.createIntent(ComponentActivity.this, input);
-                if (ActivityResultContracts.RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                    requestPermissions(intent.getStringArrayExtra(
-                            ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS), requestCode);
-                } else {
-                    startActivityForResult(intent, requestCode);
-                }
+                requestPermissions(intent.getStringArrayExtra(
+                        ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS), requestCode);
             }
         };
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         int index = requestCode - FIRST_REQUEST_CODE;
         if (index >= 0 && index < contracts.size()) {
             Intent answer = new Intent()
                     .putExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS, permissions)
                     .putExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, grantResults);
-            dispatch(index, RESULT_OK, answer);
+            ActivityResultContract<Object, Object> contract = (ActivityResultContract<Object, Object>) contracts.get(index);
+            ((ActivityResultCallback<Object>) callbacks.get(index)).onActivityResult(contract.parseResult(RESULT_OK, answer));
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int index = requestCode - FIRST_REQUEST_CODE;
-        if (index >= 0 && index < contracts.size()) {
-            dispatch(index, resultCode, data);
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private void dispatch(int index, int resultCode, Intent data) {
-        ActivityResultContract<Object, Object> contract = (ActivityResultContract<Object, Object>) contracts.get(index);
-        ((ActivityResultCallback<Object>) callbacks.get(index)).onActivityResult(contract.parseResult(resultCode, data));
     }
 }

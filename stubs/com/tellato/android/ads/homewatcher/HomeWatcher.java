@@ -24,7 +24,7 @@ public class HomeWatcher {
             @Override
             public void onReceive(Context c, Intent intent) {
                 String reason = intent.getStringExtra("reason");
-                if (reason == null || HomeWatcher.this.listener == null) return;
+                if (reason == null) return;
                 if (reason.equals("homekey")) HomeWatcher.this.listener.onHomePressed();
                 else if (reason.equals("recentapps")) HomeWatcher.this.listener.onHomeLongPressed();
             }
@@ -32,7 +32,6 @@ public class HomeWatcher {
     }
 
     public void startWatch() {
-        if (receiver == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
@@ -41,11 +40,6 @@ public class HomeWatcher {
     }
 
     public void stopWatch() {
-        if (receiver == null) return;
-        try {
-            context.unregisterReceiver(receiver);
-        } catch (IllegalArgumentException notRegistered) {
-            // stopWatch without startWatch: nothing to remove
-        }
+        context.unregisterReceiver(receiver);
     }
 }
