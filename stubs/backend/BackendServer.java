@@ -1,3 +1,5 @@
+// Stand-in for the game's servers (content server, Firebase callables, public gallery store): see
+// the class comment.
 package backend;
 
 import com.google.gson.Gson;
@@ -33,10 +35,11 @@ import java.util.function.Function;
  * Stand-in for the game's servers, which cannot be had: the content server (the template and
  * thumbnail PNGs, and the content list that NewContentActivity reads through JSONService) and the
  * Firebase backend (the callables checkContentCall and checkContentCallTester, which the Functions
- * stand-in posts to). One small program on the JDK's HttpServer at http://localhost:PORT, where
- * PORT is the system property backend.port (8089 when unset).
+ * stand-in posts to, and the public gallery's store under /gallery/). One small program on the
+ * JDK's HttpServer at http://localhost:PORT, where PORT is the system property backend.port (8089
+ * when unset).
  * <p>
- * Every answer is built from the files it holds: stubs/backend/files/CATEGORY/NAME.png with
+ * Every content answer is built from the files it holds: stubs/backend/files/CATEGORY/NAME.png with
  * NAME_thumb.png beside it, read from the working directory (the checkout's root), or from the
  * folder that the system property backend.files names.
  */
