@@ -66,10 +66,6 @@ public class FirebasePaintingData {
         return localTemplatePath;
     }
 
-    public boolean isLocalTemplate() {
-        return localTemplatePath != null;
-    }
-
     public long getLikesCount() {
         return likesCount;
     }

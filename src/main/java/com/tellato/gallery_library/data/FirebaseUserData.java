@@ -18,8 +18,4 @@ public class FirebaseUserData {
     public String getUserName() {
         return userName;
     }
-
-    public String getUserUID() {
-        return userUID;
-    }
 }

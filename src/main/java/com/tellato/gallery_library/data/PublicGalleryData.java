@@ -35,10 +35,6 @@ public class PublicGalleryData {
         TemplateFilePath = templateFilePath;
     }
 
-    public String getJsonFilePath() {
-        return JsonFilePath;
-    }
-
     public void setJsonFilePath(String jsonFilePath) {
         JsonFilePath = jsonFilePath;
     }
