@@ -267,7 +267,7 @@ public class PublicGalleryActivity extends BaseActivity {
             }
         });
         ((NavigationTabBar.Model) navigationTabBar.getModels().get(1)).showBadge();
-        // After 500 ms, v() is called on each model in turn, 100 ms apart: at 0, 100, 200 and 300
+        // After 500 ms, showBadge() is called on each model in turn, 100 ms apart: at 0, 100, 200 and 300
         // ms for the four normal tabs.
         navigationTabBar.postDelayed(new Runnable() {
             @Override
