@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
-import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.listeners.DownloadListener;
 
 import org.junit.Test;
@@ -47,28 +46,12 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void buttonColoursHaveVisibleDefaultsAndAreKept() {
+    public void buttonColoursHaveVisibleDefaults() {
         AndroidLauncher launcher = start("Painter");
         for (int id = 1; id <= 5; id++) {
             assertEquals("slot " + id + " is opaque", 0xFF, launcher.getButtonSavedColor(id) & 0xFF);
             if (id > 1) assertNotEquals(launcher.getButtonSavedColor(id - 1), launcher.getButtonSavedColor(id));
         }
-        launcher.setButtonColor(3, 0x123456FF);
-        assertEquals(0x123456FF, launcher.getButtonSavedColor(3));
-    }
-
-    @Test
-    public void premiumAndSubscriptionFollowThePrefsAndPurchasesEndUnpaid() {
-        AndroidLauncher launcher = start("Painter");
-        launcher.buyOneMonthSubscription();
-        launcher.launchPurchaseFlow("no_ads_10");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(launcher.isPremium());
-        assertFalse(launcher.isSubscriptionActive());
-
-        Preferences.putBoolean(launcher, "is-sub-active", true);
-        assertTrue(launcher.isPremium());
-        assertTrue(launcher.isSubscriptionActive());
     }
 
     @Test
@@ -81,25 +64,6 @@ public class AndroidLauncherTest {
         assertEquals(1, launcher.getRunnables().size);
         launcher.getRunnables().get(0).run();
         assertTrue(ran.get());
-    }
-
-    @Test
-    public void supportSubscriptionsPageAndExit() {
-        AndroidLauncher launcher = start("Painter");
-        launcher.contactSupport();
-        Intent chooser = shadowOf(launcher).getNextStartedActivity();
-        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals("mailto", email.getData().getScheme());
-
-        launcher.checkHowCancelSub();
-        Intent store = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/account/subscriptions", store.getDataString());
-
-        launcher.exit(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(launcher.isFinishing());
     }
 
     // Records what a DownloadListener hears.

@@ -1,5 +1,6 @@
 package com.jalbeza.app.coloring.screens;
 
+import static com.jalbeza.app.coloring.screens.PainterSettingsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -224,14 +225,5 @@ public class BackgroundsMenuScreenTest {
                     && ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture() == Assets.getTexture(texture)) return image;
         }
         throw new AssertionError("no row shows " + texture);
-    }
-
-    private static <T extends Actor> List<T> find(Group group, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) found.add(type.cast(actor));
-            if (actor instanceof Group) found.addAll(find((Group) actor, type));
-        }
-        return found;
     }
 }

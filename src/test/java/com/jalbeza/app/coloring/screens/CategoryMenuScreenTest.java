@@ -1,10 +1,9 @@
 package com.jalbeza.app.coloring.screens;
 
+import static com.jalbeza.app.coloring.screens.PainterSettingsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.jalbeza.app.coloring.GameRunner;
@@ -18,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * G2: a category row opens its template list; Back leaves the game through the interstitial, which
@@ -57,14 +53,5 @@ public class CategoryMenuScreenTest {
                     == Assets.getTexture("categories/animals1.png")) return button;
         }
         return null;
-    }
-
-    private static <T extends Actor> List<T> find(Group group, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) found.add(type.cast(actor));
-            if (actor instanceof Group) found.addAll(find((Group) actor, type));
-        }
-        return found;
     }
 }

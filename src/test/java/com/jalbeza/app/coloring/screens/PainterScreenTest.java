@@ -589,7 +589,7 @@ public class PainterScreenTest {
     }
 
     private static TextButton textButton(Group group, String text) {
-        for (TextButton button : find(group, TextButton.class)) if (button.getText().toString().equals(text)) return button;
+        for (TextButton button : PainterSettingsTest.find(group, TextButton.class)) if (button.getText().toString().equals(text)) return button;
         throw new AssertionError("no button says " + text);
     }
 
@@ -598,15 +598,6 @@ public class PainterScreenTest {
     }
 
     private <T extends Actor> List<T> find(Class<T> type) {
-        return find(((AbstractScreen) painter.getScreen()).stage.getRoot(), type);
-    }
-
-    private static <T extends Actor> List<T> find(Group group, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) found.add(type.cast(actor));
-            if (actor instanceof Group) found.addAll(find((Group) actor, type));
-        }
-        return found;
+        return PainterSettingsTest.find(((AbstractScreen) painter.getScreen()).stage.getRoot(), type);
     }
 }

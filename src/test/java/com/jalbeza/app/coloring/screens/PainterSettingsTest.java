@@ -242,6 +242,7 @@ public class PainterSettingsTest {
         game.saveFrame(new File("target/screenshots/settings-menu-premium.png"));
     }
 
+    // The actors of the type among the group's descendants; the other screen tests use it too.
     static <T extends Actor> List<T> find(Group group, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Actor actor : group.getChildren()) {
