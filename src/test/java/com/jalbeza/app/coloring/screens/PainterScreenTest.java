@@ -1,5 +1,6 @@
 package com.jalbeza.app.coloring.screens;
 
+import static com.jalbeza.app.coloring.screens.PainterSettingsTest.showAnimalsList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,7 +35,6 @@ import com.jalbeza.app.coloring.Painter;
 import com.jalbeza.app.coloring.PixmapOperations;
 import com.jalbeza.app.coloring.ShadowAndroidGraphics;
 import com.jalbeza.app.coloring.assets.Assets;
-import com.jalbeza.app.coloring.data.BackgroundsCategories;
 import com.jalbeza.app.coloring.events.EventException;
 import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.rate.ActorButton;
@@ -127,13 +127,7 @@ public class PainterScreenTest {
         list.put("animals_01", content);
         Preferences.putString(RuntimeEnvironment.getApplication(), Preferences.Keys.JSON_LIST_PREFERENCE, new Gson().toJson(list));
         game = new GameRunner("Painter");
-        painter = (Painter) game.launcher.getApplicationListener();
-        game.waitFor("the category screen", () -> painter.getScreen() instanceof CategoryMenuScreen, 10000);
-        game.call(() -> {
-            ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Animals);
-            ScreenManager.getInstance().showScreen(ScreenEnum.BACKGROUNDS_SCREEN);
-            return null;
-        });
+        painter = showAnimalsList(game);
         game.waitFor("the template list", () -> !rows().isEmpty(), 10000);
     }
 

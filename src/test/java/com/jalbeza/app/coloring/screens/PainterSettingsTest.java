@@ -90,13 +90,7 @@ public class PainterSettingsTest {
     // Opens animals_01 in the painter from its template list.
     private void openPainter() throws Exception {
         game = startGame("Painter");
-        painter = (Painter) game.launcher.getApplicationListener();
-        game.waitFor("the category screen", () -> painter.getScreen() instanceof CategoryMenuScreen, 10000);
-        game.call(() -> {
-            ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Animals);
-            ScreenManager.getInstance().showScreen(ScreenEnum.BACKGROUNDS_SCREEN);
-            return null;
-        });
+        painter = showAnimalsList(game);
         game.waitFor("the template list", () -> painter.getScreen() instanceof BackgroundsMenuScreen
                 && !find(root(), ListItem.class).isEmpty(), 10000);
         game.tap(game.call(() -> find(root(), ListItem.class).get(0).getImageButton()));
@@ -243,6 +237,18 @@ public class PainterSettingsTest {
     }
 
     // The actors of the type among the group's descendants; the other screen tests use it too.
+    // Opens the animals template list once the game shows its category screen.
+    static Painter showAnimalsList(GameRunner game) throws Exception {
+        Painter painter = (Painter) game.launcher.getApplicationListener();
+        game.waitFor("the category screen", () -> painter.getScreen() instanceof CategoryMenuScreen, 10000);
+        game.call(() -> {
+            ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Animals);
+            ScreenManager.getInstance().showScreen(ScreenEnum.BACKGROUNDS_SCREEN);
+            return null;
+        });
+        return painter;
+    }
+
     static <T extends Actor> List<T> find(Group group, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Actor actor : group.getChildren()) {
