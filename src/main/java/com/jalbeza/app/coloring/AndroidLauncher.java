@@ -42,6 +42,8 @@ import com.jalbeza.app.coloring.iab.BillingManager;
 import com.jalbeza.app.coloring.listeners.AndroidEventListener;
 import com.jalbeza.app.coloring.listeners.DownloadListener;
 import com.jalbeza.app.coloring.listeners.InterstitialAdActionListener;
+import com.jalbeza.app.coloring.rate.events.AppRaterFeedback;
+import com.jalbeza.app.coloring.rate.events.AppRaterRate;
 import com.jalbeza.app.coloring.tool.Analytics;
 import com.jalbeza.app.coloring.tool.Tools;
 import com.jalbeza.app.coloring.wallpaper.WallpaperService;
@@ -54,6 +56,8 @@ import com.tellato.gallery_library.helpers.PublicGalleryTools;
 import com.tellato.gallery_library.listeners.PublicGalleryCallback;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,6 +93,7 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         binding.layoutGdxHelper.addView(initializeForView(new Painter(this, getIntent().getStringExtra("Screen")), config));
+        EventBus.getDefault().register(this);
     }
 
     // The game's external files are rooted at the storage root, where its paths and the
@@ -105,6 +110,7 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         billingManager.destroy();
         if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
@@ -310,6 +316,20 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
     public void contactSupport() {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.support_email)));
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        startActivity(Intent.createChooser(intent, "Contact support"));
+    }
+
+    // The rate dialog's answers: a rating opens the app's store page, feedback goes to support.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAppRaterRate(AppRaterRate event) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Const.UrlDeepLink)));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAppRaterFeedback(AppRaterFeedback event) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.support_email)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + ": " + event.getStars() + "/5");
+        intent.putExtra(Intent.EXTRA_TEXT, event.getMessage());
         startActivity(Intent.createChooser(intent, "Contact support"));
     }
 

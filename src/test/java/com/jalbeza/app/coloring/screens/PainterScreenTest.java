@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -30,9 +32,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.google.gson.Gson;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.GameRunner;
 import com.jalbeza.app.coloring.Painter;
 import com.jalbeza.app.coloring.PixmapOperations;
+import com.jalbeza.app.coloring.R;
 import com.jalbeza.app.coloring.ShadowAndroidGraphics;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.events.EventException;
@@ -40,8 +44,6 @@ import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.rate.ActorButton;
 import com.jalbeza.app.coloring.rate.ActorButtonWithText;
 import com.jalbeza.app.coloring.rate.RateDialog;
-import com.jalbeza.app.coloring.rate.events.AppRaterFeedback;
-import com.jalbeza.app.coloring.rate.events.AppRaterRate;
 import com.jalbeza.app.coloring.ui.ColorButton;
 import com.jalbeza.app.coloring.ui.ImageButtonColorPicker;
 import com.jalbeza.app.coloring.ui.ListItem;
@@ -441,7 +443,6 @@ public class PainterScreenTest {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         rate().edit().putInt("pref_times_called", 1).putInt("pref_last_opened_day", today % 28 + 1)
                 .putInt("pref_times_opened", 4).commit();
-        EventBus.getDefault().register(this);
         openList();
         PainterScreen screen = openRow();
         List<ActorButtonWithText> buttons = rateButtons();
@@ -454,22 +455,27 @@ public class PainterScreenTest {
         assertEquals(5, rate().getInt("pref_times_opened", -1));
         game.saveFrame(new File("target/screenshots/painter-rate-dialog.png"));
 
-        // Two stars open the feedback field; OK sends the feedback and closes.
+        // Two stars open the feedback field; OK mails the written feedback to support and closes.
         List<ActorButton> stars = stars();
         game.tap(stars.get(1));
         TextArea feedback = game.call(() -> find(TextArea.class).get(0));
         game.waitFor("the feedback field", feedback::isVisible, 5000);
+        game.call(() -> {
+            feedback.setText("The bucket is slow");
+            return null;
+        });
         game.tap(buttons.get(1));
         game.waitFor("the dialog closed", () -> buttons.get(1).getStage() == null, 5000);
-        AppRaterFeedback sent = (AppRaterFeedback) events.stream().filter(event -> event instanceof AppRaterFeedback).findFirst().get();
-        assertEquals(2, sent.getStars());
+        Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:" + game.launcher.getString(R.string.support_email), mail.getDataString());
+        assertEquals("The bucket is slow", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("2/5"));
 
-        // Five stars and OK rate in the shop.
+        // Five stars and OK open the app's store page.
         showAnother(screen);
         game.tap(stars().get(4));
         game.tap(rateButtons().get(1));
-        game.waitFor("the rating", () -> events.stream().anyMatch(event -> event instanceof AppRaterRate), 5000);
-        assertEquals(5, ((AppRaterRate) events.stream().filter(event -> event instanceof AppRaterRate).findFirst().get()).getStars());
+        assertEquals(Const.UrlDeepLink, started().getDataString());
         assertTrue(game.call(() -> find(ActorButtonWithText.class).isEmpty()));
 
         // Later closes it and asks again another day; never closes it for good.
@@ -481,6 +487,11 @@ public class PainterScreenTest {
         game.tap(rateButtons().get(2));
         game.waitFor("the dialog closed", () -> find(ActorButtonWithText.class).isEmpty(), 5000);
         assertTrue(rate().getBoolean("pref_do_not_show_again", false));
+    }
+
+    private Intent started() throws Exception {
+        game.waitFor("a started activity", () -> shadowOf(game.launcher).peekNextStartedActivity() != null, 5000);
+        return shadowOf(game.launcher).getNextStartedActivity();
     }
 
     private void showAnother(PainterScreen screen) throws Exception {
