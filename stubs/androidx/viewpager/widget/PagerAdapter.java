@@ -10,6 +10,10 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(View view, Object object);
 
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        throw new UnsupportedOperationException("destroyItem must be implemented");
+    }
+
     public Object instantiateItem(ViewGroup container, int position) {
         throw new UnsupportedOperationException("instantiateItem must be implemented");
     }

@@ -33,7 +33,11 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
+    // A new adapter replaces the pages shown: the old ones are destroyed and the first page is current.
     public void setAdapter(PagerAdapter newAdapter) {
+        for (int i = 0; i < items.size(); i++) adapter.destroyItem(this, i, items.get(i));
+        items.clear();
+        currentItem = 0;
         adapter = newAdapter;
         for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.instantiateItem(this, i));
         showCurrent();

@@ -295,14 +295,25 @@ public class PublicGalleryTest {
         preview.findViewById(R.id.leftPanelPart).performClick();
         Intent authorMode = shadowOf(preview).getNextStartedActivity();
         assertEquals(author, authorMode.getStringExtra("AuthorUID"));
-        PublicGalleryActivity authorGallery = openGallery(authorMode);
-        NavigationTabBar tabs = authorGallery.findViewById(R.id.ntb_horizontal);
+        // The gallery is singleTop and the preview has finished, so the intent reaches it anew.
+        List<String> both = List.of(shared.getDataKey(), likedByAuthor.getDataKey());
+        newIntent(gallery, authorMode);
+        NavigationTabBar tabs = gallery.findViewById(R.id.ntb_horizontal);
         assertEquals(2, tabs.getChildCount());
         assertEquals("Author's", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals(List.of(shared.getDataKey()), keysAmong(page(authorGallery, 0), List.of(shared.getDataKey(), likedByAuthor.getDataKey())));
-        selectTab(authorGallery, 1);
-        waitUntil(() -> !paintings(page(authorGallery, 1)).isEmpty());
-        assertEquals(likedByAuthor.getDataKey(), paintings(page(authorGallery, 1)).get(0).getDataKey());
+        assertEquals(List.of(shared.getDataKey()), keysAmong(page(gallery, 0), both));
+        selectTab(gallery, 1);
+        waitUntil(() -> !paintings(page(gallery, 1)).isEmpty());
+        assertEquals(likedByAuthor.getDataKey(), paintings(page(gallery, 1)).get(0).getDataKey());
+
+        // Back leaves the author's gallery for New and Top, which list everyone's paintings again.
+        gallery.onBackPressed();
+        newIntent(gallery, shadowOf(gallery).getNextStartedActivity());
+        assertEquals(4, tabs.getChildCount());
+        assertEquals(View.VISIBLE, page(gallery, 0).getVisibility());
+        assertEquals(List.of(likedByAuthor.getDataKey(), shared.getDataKey()), keysAmong(page(gallery, 0), both));
+        selectTab(gallery, 1);
+        assertEquals(2, keysAmong(page(gallery, 1), both).size());
     }
 
     // ---- helpers
@@ -312,6 +323,11 @@ public class PublicGalleryTest {
         PublicGalleryActivity gallery = Robolectric.buildActivity(PublicGalleryActivity.class, intent).setup().get();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return gallery;
+    }
+
+    private static void newIntent(PublicGalleryActivity gallery, Intent intent) {
+        gallery.onNewIntent(intent);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ListView page(Activity gallery, int index) {
