@@ -375,9 +375,14 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
     }
 
     // Fetches the template and its thumbnail on a background thread and stores both where the game
-    // reads them; the listener hears once, on the game's thread.
+    // reads them; the listener hears once, on the game's thread. Both already there (from the
+    // More templates screen, say) answer at once.
     @Override
     public void downloadTemplate(String templateUrl, String thumbUrl, BackgroundsCategories category, DownloadListener listener) {
+        if (downloadedFile(templateUrl, category).exists() && downloadedFile(thumbUrl, category).exists()) {
+            listener.downloadEndedSuccess();
+            return;
+        }
         new Thread(() -> {
             Runnable result = listener::downloadEndedSuccess;
             try {

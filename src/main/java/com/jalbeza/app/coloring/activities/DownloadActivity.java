@@ -218,9 +218,9 @@ public class DownloadActivity extends BaseActivity implements Const {
                     URLConnection connection = url.openConnection();
                     connection.connect();
                     int fileLength = connection.getContentLength();
-                    // The millisecond timestamp names the file in the temp cache and in its final
-                    // folder, and is the name recorded against the key.
-                    String fileName = System.currentTimeMillis() + ".png";
+                    // The last URL path segment names the file in the temp cache and in the game's
+                    // folder, as the game looks it up, and is the name recorded against the key.
+                    String fileName = entry.getValue().substring(entry.getValue().lastIndexOf('/') + 1);
                     String fileCategory = entry.getKey();
                     try (InputStream input = new BufferedInputStream(url.openStream());
                          OutputStream output = new FileOutputStream(tempCacheDirectory + fileName)) {
@@ -261,31 +261,31 @@ public class DownloadActivity extends BaseActivity implements Const {
                         // "others".
                         switch (Integer.parseInt(category)) {
                             case 0:
-                                FileUtils.move(tempCacheDirectory + fileName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/abstract/" + fileName);
+                                FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Abstract/" + fileName);
                                 Tools.addContentKey(key, fileName, keysFile);
                                 break;
                             case 1:
-                                FileUtils.move(tempCacheDirectory + fileName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/animals/" + fileName);
+                                FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Animals/" + fileName);
                                 Tools.addContentKey(key, fileName, keysFile);
                                 break;
                             case 2:
-                                FileUtils.move(tempCacheDirectory + fileName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/florals/" + fileName);
+                                FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Floral/" + fileName);
                                 Tools.addContentKey(key, fileName, keysFile);
                                 break;
                             case 3:
-                                FileUtils.move(tempCacheDirectory + fileName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/hearts/" + fileName);
+                                FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Hearts/" + fileName);
                                 Tools.addContentKey(key, fileName, keysFile);
                                 break;
                             case 4:
-                                FileUtils.move(tempCacheDirectory + fileName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/mandala/" + fileName);
+                                FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Mandala/" + fileName);
                                 Tools.addContentKey(key, fileName, keysFile);
                                 break;
                             case 5:
-                                FileUtils.move(tempCacheDirectory + fileName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/others/" + fileName);
+                                FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Others/" + fileName);
                                 Tools.addContentKey(key, fileName, keysFile);
                                 break;
                             default:
-                                FileUtils.move(tempCacheDirectory + fileName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/others/" + fileName);
+                                FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Others/" + fileName);
                                 Tools.addContentKey(key, fileName, keysFile);
                         }
                         Log.d("Coloring", "New content added.");

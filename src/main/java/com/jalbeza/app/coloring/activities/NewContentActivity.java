@@ -418,10 +418,9 @@ public class NewContentActivity extends BaseActivity implements Const {
     }
 
     /**
-     * Moves a downloaded template and its thumbnail from the temp cache into the category folders,
-     * then records the key. The thumbnail is stored under the template's fileName, not thumbName,
-     * so each pair shares one name across the two folders. categoryId must parse as an int, or
-     * this background task throws.
+     * Moves a downloaded template and its thumbnail from the temp cache into the game's folder of
+     * the category, under fileName and thumbName, then records the key. categoryId must parse as
+     * an int, or this background task throws.
      */
     private void integrateNewContent(final String categoryId, final String fileName, final String thumbName, final String key) {
         AsyncTask.execute(new Runnable() {
@@ -432,39 +431,39 @@ public class NewContentActivity extends BaseActivity implements Const {
                 if (key != null) {
                     switch (Integer.parseInt(categoryId)) {
                         case 0:
-                            FileUtils.move(tempCacheDirectory + fileName, (Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/abstract/" + fileName));
-                            FileUtils.move(tempCacheDirectory + thumbName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.thumbnails/abstracts/" + fileName);
+                            FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Abstract/" + fileName);
+                            FileUtils.move(tempCacheDirectory + thumbName, downloadedTemplatesDirectory + "Backgrounds_Abstract/" + thumbName);
                             Tools.addContentKey(key, fileName, keysFile);
                             break;
                         case 1:
-                            FileUtils.move(tempCacheDirectory + fileName, (Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/animals/" + fileName));
-                            FileUtils.move(tempCacheDirectory + thumbName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.thumbnails/animals/" + fileName);
+                            FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Animals/" + fileName);
+                            FileUtils.move(tempCacheDirectory + thumbName, downloadedTemplatesDirectory + "Backgrounds_Animals/" + thumbName);
                             Tools.addContentKey(key, fileName, keysFile);
                             break;
                         case 2:
-                            FileUtils.move(tempCacheDirectory + fileName, (Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/florals/" + fileName));
-                            FileUtils.move(tempCacheDirectory + thumbName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.thumbnails/florals/" + fileName);
+                            FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Floral/" + fileName);
+                            FileUtils.move(tempCacheDirectory + thumbName, downloadedTemplatesDirectory + "Backgrounds_Floral/" + thumbName);
                             Tools.addContentKey(key, fileName, keysFile);
                             break;
                         case 3:
-                            FileUtils.move(tempCacheDirectory + fileName, (Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/hearts/" + fileName));
-                            FileUtils.move(tempCacheDirectory + thumbName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.thumbnails/hearts/" + fileName);
+                            FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Hearts/" + fileName);
+                            FileUtils.move(tempCacheDirectory + thumbName, downloadedTemplatesDirectory + "Backgrounds_Hearts/" + thumbName);
                             Tools.addContentKey(key, fileName, keysFile);
                             break;
                         case 4:
-                            FileUtils.move(tempCacheDirectory + fileName, (Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/mandala/" + fileName));
-                            FileUtils.move(tempCacheDirectory + thumbName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.thumbnails/mandala/" + fileName);
+                            FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Mandala/" + fileName);
+                            FileUtils.move(tempCacheDirectory + thumbName, downloadedTemplatesDirectory + "Backgrounds_Mandala/" + thumbName);
                             Tools.addContentKey(key, fileName, keysFile);
                             break;
                         case 5:
-                            FileUtils.move(tempCacheDirectory + fileName, (Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/others/" + fileName));
-                            FileUtils.move(tempCacheDirectory + thumbName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.thumbnails/other/" + fileName);
+                            FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Others/" + fileName);
+                            FileUtils.move(tempCacheDirectory + thumbName, downloadedTemplatesDirectory + "Backgrounds_Others/" + thumbName);
                             Tools.addContentKey(key, fileName, keysFile);
                             break;
                         // Any unknown category id lands in the same folders as category 5.
                         default:
-                            FileUtils.move(tempCacheDirectory + fileName, (Environment.getExternalStorageDirectory().getPath() + "//Coloring/.DownloadedTemplates/others/" + fileName));
-                            FileUtils.move(tempCacheDirectory + thumbName, Environment.getExternalStorageDirectory().getPath() + "//Coloring/.thumbnails/other/" + fileName);
+                            FileUtils.move(tempCacheDirectory + fileName, downloadedTemplatesDirectory + "Backgrounds_Others/" + fileName);
+                            FileUtils.move(tempCacheDirectory + thumbName, downloadedTemplatesDirectory + "Backgrounds_Others/" + thumbName);
                             Tools.addContentKey(key, fileName, keysFile);
                             break;
                     }

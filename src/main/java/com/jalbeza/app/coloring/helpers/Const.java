@@ -11,6 +11,9 @@ public interface Const {
     // downloads wait here before they are moved into a category folder
     String tempCacheDirectory = Environment.getExternalStorageDirectory().getPath() + "/Coloring/.NewContentCache/";
 
+    // the game's downloaded templates and their thumbnails, one folder per BackgroundsCategories name
+    String downloadedTemplatesDirectory = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/";
+
     // main keys file: one "key;fileName" line per downloaded template
     String keysFile = Environment.getExternalStorageDirectory().getPath() + "/Coloring/.DownloadedTemplates/keys.json";
 

@@ -377,49 +377,38 @@ public class Tools implements Const {
     }
 
     /**
-     * Deletes the named entry from both the template folder and the thumbnail folder of the motif.
-     * The thumbnail folder names are not all the same as the template ones, for example
-     * "abstracts" and "other". An unknown motif deletes nothing.
+     * Deletes the named template and its thumbnail, named as NewContentActivity names it, from
+     * the game's folder of the motif. An unknown motif deletes nothing.
      */
     public static void removeKeyFiles(String keyURL, int motif) {
 
         try {
+            String folder = com.jalbeza.app.coloring.helpers.Const.downloadedTemplatesDirectory;
+            String thumbName = keyURL.substring(0, keyURL.length() - 4) + "_thumb.png";
             switch (motif) {
                 case 0:
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.DownloadedTemplates/abstract/", keyURL);
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.thumbnails/abstracts/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Abstract/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Abstract/", thumbName);
                     break;
                 case 1:
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.DownloadedTemplates/animals/", keyURL);
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.thumbnails/animals/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Animals/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Animals/", thumbName);
                     break;
                 case 2:
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.DownloadedTemplates/florals/", keyURL);
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.thumbnails/florals/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Floral/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Floral/", thumbName);
                     break;
                 case 3:
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.DownloadedTemplates/hearts/", keyURL);
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.thumbnails/hearts/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Hearts/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Hearts/", thumbName);
                     break;
                 case 4:
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.DownloadedTemplates/mandala/", keyURL);
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.thumbnails/mandala/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Mandala/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Mandala/", thumbName);
                     break;
                 case 5:
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.DownloadedTemplates/others/", keyURL);
-                    deleteInFolder(Environment.getExternalStorageDirectory().getPath()
-                            + "//Coloring/.thumbnails/other/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Others/", keyURL);
+                    deleteInFolder(folder + "Backgrounds_Others/", thumbName);
                     break;
             }
         } catch (Exception e) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -67,13 +66,13 @@ public class DownloadActivityTest {
             progress = Math.max(progress, progressBar.getProgress());
         }
         assertEquals(100, progress);
-        String root = Environment.getExternalStorageDirectory().getPath() + "/Coloring/.DownloadedTemplates/";
+        // each in the game's folder of its category, under its URL's name, as the game looks it up
         List<String> keys = Files.readAllLines(new File(Const.keysFile).toPath());
-        for (String category : new String[]{"hearts", "animals"}) {
-            File[] stored = new File(root + category).listFiles(file -> keys.contains("push_hearts_02;" + file.getName()));
-            assertEquals(1, stored.length);
-            assertArrayEquals(Files.readAllBytes(new File("stubs/backend/files/" + category + "/" + category + "_02.png").toPath()),
-                    Files.readAllBytes(stored[0].toPath()));
+        for (String[] category : new String[][]{{"hearts", "Backgrounds_Hearts"}, {"animals", "Backgrounds_Animals"}}) {
+            String name = category[0] + "_02.png";
+            assertTrue(keys.contains("push_hearts_02;" + name));
+            assertArrayEquals(Files.readAllBytes(new File("stubs/backend/files/" + category[0] + "/" + name).toPath()),
+                    Files.readAllBytes(new File(Const.downloadedTemplatesDirectory + category[1] + "/" + name).toPath()));
         }
         assertGoesToTheApp(activity);
     }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -62,14 +61,14 @@ public class NewContentActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static NewContentActivity openList(Intent intent) throws InterruptedException {
+    public static NewContentActivity openList(Intent intent) throws InterruptedException {
         NewContentActivity list = Robolectric.buildActivity(NewContentActivity.class, intent).setup().get();
         GridView rows = list.findViewById(R.id.mygridview);
         idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getCount());
         return list;
     }
 
-    private static Intent listOf(String categoryId) {
+    public static Intent listOf(String categoryId) {
         return new Intent(RuntimeEnvironment.getApplication(), NewContentActivity.class).putExtra("categoryName", categoryId);
     }
 
@@ -92,7 +91,7 @@ public class NewContentActivityTest {
     }
 
     /** The row's download button, then the reward dialog's accept; waits for the key and the list's refresh. */
-    private static void download(NewContentActivity list, int position, String key) throws InterruptedException {
+    public static void download(NewContentActivity list, int position, String key) throws InterruptedException {
         row(list, position).findViewById(R.id.downloadButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.acceptButton).performClick();
         idleUntil(() -> Tools.keyExist(key));
@@ -112,8 +111,9 @@ public class NewContentActivityTest {
         return Files.readString(new File(Const.keysFile).toPath());
     }
 
-    private static File stored(String folder, String name) {
-        return new File(Environment.getExternalStorageDirectory().getPath() + "/Coloring/" + folder + "/" + name);
+    // Where the game reads a downloaded template of the category.
+    private static File stored(String category, String name) {
+        return new File(Const.downloadedTemplatesDirectory + category + "/" + name);
     }
 
     @Test
@@ -139,15 +139,15 @@ public class NewContentActivityTest {
         download(list, 1, "animals_02");
         assertTrue(checked(list, 1));
         assertFalse(checked(list, 0));
-        assertTrue(stored(".DownloadedTemplates/animals", "animals_02.png").isFile());
-        assertTrue(stored(".thumbnails/animals", "animals_02.png").isFile());
+        assertTrue(stored("Backgrounds_Animals", "animals_02.png").isFile());
+        assertTrue(stored("Backgrounds_Animals", "animals_02_thumb.png").isFile());
         assertEquals("animals_02;animals_02.png\r\n", keysFile());
 
         delete(list, 1);
         assertFalse(checked(list, 1));
         assertFalse(Tools.keyExist("animals_02"));
-        assertFalse(stored(".DownloadedTemplates/animals", "animals_02.png").exists());
-        assertFalse(stored(".thumbnails/animals", "animals_02.png").exists());
+        assertFalse(stored("Backgrounds_Animals", "animals_02.png").exists());
+        assertFalse(stored("Backgrounds_Animals", "animals_02_thumb.png").exists());
 
         list.onBackPressed();
         assertTrue(list.isFinishing());
@@ -193,9 +193,9 @@ public class NewContentActivityTest {
 
         delete(list, 0);
         assertEquals("mandala_03;mandala_03.png\r\n", keysFile());
-        assertFalse(stored(".DownloadedTemplates/mandala", "mandala_01.png").exists());
-        assertTrue(stored(".DownloadedTemplates/mandala", "mandala_03.png").isFile());
-        assertTrue(stored(".thumbnails/mandala", "mandala_03.png").isFile());
+        assertFalse(stored("Backgrounds_Mandala", "mandala_01.png").exists());
+        assertTrue(stored("Backgrounds_Mandala", "mandala_03.png").isFile());
+        assertTrue(stored("Backgrounds_Mandala", "mandala_03_thumb.png").isFile());
         assertTrue(!checked(list, 0) && checked(list, 2));
     }
 }

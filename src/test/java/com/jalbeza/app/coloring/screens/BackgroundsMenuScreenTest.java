@@ -1,5 +1,7 @@
 package com.jalbeza.app.coloring.screens;
 
+import static com.jalbeza.app.coloring.activities.NewContentActivityTest.download;
+import static com.jalbeza.app.coloring.activities.NewContentActivityTest.listOf;
 import static com.jalbeza.app.coloring.screens.PainterSettingsTest.find;
 import static com.jalbeza.app.coloring.screens.PainterSettingsTest.showAnimalsList;
 import static org.junit.Assert.assertEquals;
@@ -22,14 +24,17 @@ import com.google.gson.Gson;
 import com.jalbeza.app.coloring.GameRunner;
 import com.jalbeza.app.coloring.Painter;
 import com.jalbeza.app.coloring.ShadowAndroidGraphics;
+import com.jalbeza.app.coloring.activities.NewContentActivityTest;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.ui.ListItem;
 import com.jalbeza.app.coloring.ui.SubscriptionWindow;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,6 +58,7 @@ public class BackgroundsMenuScreenTest {
     private final File downloads = new File(Environment.getExternalStorageDirectory(),
             "Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/Backgrounds_Animals");
 
+    private String files = FILES;
     private GameRunner game;
     private Painter painter;
 
@@ -68,8 +74,8 @@ public class BackgroundsMenuScreenTest {
             Map<String, Object> content = new LinkedHashMap<>();
             content.put("key", name);
             content.put("category", "animals");
-            content.put("templateUrl", FILES + name + ".png");
-            content.put("templateThumbUrl", FILES + name + "_thumb.png");
+            content.put("templateUrl", files + name + ".png");
+            content.put("templateThumbUrl", files + name + "_thumb.png");
             content.put("timestamp", 1704067200000L - n * 86400000L);
             content.put("isNewTemplate", n == 1);
             content.put("unlockValue", n == 3 ? 1 : 0);
@@ -185,6 +191,21 @@ public class BackgroundsMenuScreenTest {
 
         game.tap(game.call(() -> rows().get(1).getImageButton()));
         game.waitFor("the painter", () -> painter.getScreen() instanceof PainterScreen, 10000);
+    }
+
+    @Test
+    public void aTemplateFromMoreTemplatesOpensAfterTheServerHasDroppedIt() throws Exception {
+        backend.BackendServer.start();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.jalbeza.app.coloring.com.squareup.picasso");
+        download(NewContentActivityTest.openList(listOf("1")), 1, "animals_02");
+        // The content list now names URLs that the server does not serve.
+        files = FILES.replace("/animals/", "/dropped/");
+        openList();
+        ListItem row = game.call(() -> rows().get(1));
+        game.waitFor("the downloaded thumbnail", () -> row.getImageButton().getThumb() != null, 10000);
+        game.tap(row.getImageButton());
+        game.waitFor("the painter", () -> painter.getScreen() instanceof PainterScreen, 10000);
+        assertEquals(new File(downloads, "animals_02.png").getPath(), new File(Environment.getExternalStorageDirectory(), row.getTemplate().getTemplatePath()).getPath());
     }
 
     @Test

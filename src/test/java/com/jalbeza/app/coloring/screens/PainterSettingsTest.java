@@ -238,7 +238,7 @@ public class PainterSettingsTest {
 
     // The actors of the type among the group's descendants; the other screen tests use it too.
     // Opens the animals template list once the game shows its category screen.
-    static Painter showAnimalsList(GameRunner game) throws Exception {
+    public static Painter showAnimalsList(GameRunner game) throws Exception {
         Painter painter = (Painter) game.launcher.getApplicationListener();
         game.waitFor("the category screen", () -> painter.getScreen() instanceof CategoryMenuScreen, 10000);
         game.call(() -> {
@@ -249,7 +249,7 @@ public class PainterSettingsTest {
         return painter;
     }
 
-    static <T extends Actor> List<T> find(Group group, Class<T> type) {
+    public static <T extends Actor> List<T> find(Group group, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Actor actor : group.getChildren()) {
             if (type.isInstance(actor)) found.add(type.cast(actor));
