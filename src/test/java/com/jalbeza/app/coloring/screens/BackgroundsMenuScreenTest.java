@@ -26,6 +26,7 @@ import com.jalbeza.app.coloring.Painter;
 import com.jalbeza.app.coloring.ShadowAndroidGraphics;
 import com.jalbeza.app.coloring.activities.NewContentActivityTest;
 import com.jalbeza.app.coloring.assets.Assets;
+import com.jalbeza.app.coloring.helpers.Const;
 import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.ui.ListItem;
 import com.jalbeza.app.coloring.ui.SubscriptionWindow;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -195,6 +197,9 @@ public class BackgroundsMenuScreenTest {
 
     @Test
     public void aTemplateFromMoreTemplatesOpensAfterTheServerHasDroppedIt() throws Exception {
+        // The activities' folders are constants made from the storage root when their classes
+        // loaded, in this run maybe by an earlier test; the game is rooted there too, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Const.tempCacheDirectory).getParentFile().getParentFile().toPath());
         backend.BackendServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalbeza.app.coloring.com.squareup.picasso");
         download(NewContentActivityTest.openList(listOf("1")), 1, "animals_02");
@@ -205,7 +210,8 @@ public class BackgroundsMenuScreenTest {
         game.waitFor("the downloaded thumbnail", () -> row.getImageButton().getThumb() != null, 10000);
         game.tap(row.getImageButton());
         game.waitFor("the painter", () -> painter.getScreen() instanceof PainterScreen, 10000);
-        assertEquals(new File(downloads, "animals_02.png").getPath(), new File(Environment.getExternalStorageDirectory(), row.getTemplate().getTemplatePath()).getPath());
+        assertEquals(new File(Const.downloadedTemplatesDirectory, "Backgrounds_Animals/animals_02.png"),
+                new File(Environment.getExternalStorageDirectory(), row.getTemplate().getTemplatePath()));
     }
 
     @Test
