@@ -32,6 +32,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdListener;
 import com.jalbeza.app.coloring.activities.NewContentActivity;
+import com.jalbeza.app.coloring.assets.Paths;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
 import com.jalbeza.app.coloring.data.Template;
 import com.jalbeza.app.coloring.databinding.AndroidLauncherLayoutBinding;
@@ -176,8 +177,7 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
 
     // The game reads a downloaded template or thumbnail here, named by the last segment of its URL.
     private FileHandle downloadedFile(String url, BackgroundsCategories category) {
-        return getFiles().external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/"
-                + category.name() + "/" + url.substring(url.lastIndexOf("/") + 1));
+        return getFiles().external(Paths.DownloadedTemplatesPath + category.name() + "/" + url.substring(url.lastIndexOf("/") + 1));
     }
 
     // Asks for the painting's name, then shares the picture and its thumbnail that the game wrote

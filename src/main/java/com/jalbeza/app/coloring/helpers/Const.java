@@ -2,6 +2,8 @@ package com.jalbeza.app.coloring.helpers;
 
 import android.os.Environment;
 
+import com.jalbeza.app.coloring.assets.Paths;
+
 /**
  * Paths and product ids of the Android side. The folders lie under the storage root, where the
  * game's external files are rooted too.
@@ -12,7 +14,7 @@ public interface Const {
     String tempCacheDirectory = Environment.getExternalStorageDirectory().getPath() + "/Coloring/.NewContentCache/";
 
     // the game's downloaded templates and their thumbnails, one folder per BackgroundsCategories name
-    String downloadedTemplatesDirectory = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/";
+    String downloadedTemplatesDirectory = Environment.getExternalStorageDirectory().getPath() + Paths.DownloadedTemplatesPath;
 
     // main keys file: one "key;fileName" line per downloaded template
     String keysFile = Environment.getExternalStorageDirectory().getPath() + "/Coloring/.DownloadedTemplates/keys.json";
