@@ -211,7 +211,7 @@ public class DownloadActivity extends BaseActivity implements Const {
         @Override
         protected String doInBackground(String... strings) {
             // Each entry maps a category to a URL. A failure on one entry is reported and logged,
-            // and the loop continues with the next.
+            // marks the task cancelled, and the loop continues with the next.
             for (Map.Entry<String, String> entry : pushData.content.entrySet()) {
                 try {
                     URL url = new URL(entry.getValue());
@@ -222,7 +222,7 @@ public class DownloadActivity extends BaseActivity implements Const {
                     // folder, as the game looks it up, and is the name recorded against the key.
                     String fileName = entry.getValue().substring(entry.getValue().lastIndexOf('/') + 1);
                     String fileCategory = entry.getKey();
-                    try (InputStream input = new BufferedInputStream(url.openStream());
+                    try (InputStream input = new BufferedInputStream(connection.getInputStream());
                          OutputStream output = new FileOutputStream(tempCacheDirectory + fileName)) {
                         byte[] data = new byte[1024];
                         long total = 0;
@@ -232,7 +232,7 @@ public class DownloadActivity extends BaseActivity implements Const {
                             // Progress is a percentage of the advertised length. total is a long,
                             // so total * 100 cannot overflow int range first; for example, 512000
                             // of 1024000 bytes gives 51200000 / 1024000 = 50.
-                            publishProgress((int) ((total * 100) / fileLength));
+                            if (fileLength > 0) publishProgress((int) ((total * 100) / fileLength));
                             output.write(data, 0, count);
                         }
                         output.flush();
@@ -242,17 +242,19 @@ public class DownloadActivity extends BaseActivity implements Const {
                     integrateNewContent(fileCategory, fileName, pushData.key);
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventException(e));
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
+                    // The task ends in onCancelled, which offers to try again, not in onPostExecute.
+                    cancel(false);
                 }
             }
             return null;
         }
 
         private void integrateNewContent(String category, String fileName, String key) {
-            // The move and key bookkeeping run on a separate background thread, so the download
-            // loop moves on to the next entry without waiting.
-            AsyncTask.execute(new Runnable() {
+            // The move and key bookkeeping run on the download's own thread, so they are done
+            // before the next entry and before the result shows.
+            new Runnable() {
                 @Override
                 public void run() {
                     // With no key, the file stays in the temp cache and nothing is recorded.
@@ -293,7 +295,7 @@ public class DownloadActivity extends BaseActivity implements Const {
                         Log.e("Coloring", "Content is missing key data");
                     }
                 }
-            });
+            }.run();
         }
 
         @Override
@@ -305,8 +307,8 @@ public class DownloadActivity extends BaseActivity implements Const {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // This runs on the UI thread after doInBackground finishes, even if some entries
-            // failed, so the button always switches to "go to app".
+            // This runs on the UI thread after doInBackground finishes with every entry stored,
+            // so the button switches to "go to app".
             isDownloading = false;
             Log.d("Coloring", "Downloading complete.");
             numberProgressBar.setVisibility(View.GONE);

@@ -2,6 +2,8 @@ package com.jalbeza.app.coloring.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +36,10 @@ public class DownloadActivityTest {
 
     /** Opens DownloadActivity as the content push's notification does. */
     private DownloadActivity open(String key) {
+        return open(key, "{\"3\": \"" + FILES + "hearts/hearts_02.png\", \"1\": \"" + FILES + "animals/animals_02.png\"}");
+    }
+
+    private DownloadActivity open(String key, String content) {
         backend.BackendServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".com.squareup.picasso");
         HashMap<String, String> data = new HashMap<>();
@@ -40,7 +47,7 @@ public class DownloadActivityTest {
         data.put("body", "Two new pages to color");
         data.put("thumbnail", FILES + "hearts/hearts_02_thumb.png");
         data.put("key", key);
-        data.put("content", "{\"3\": \"" + FILES + "hearts/hearts_02.png\", \"1\": \"" + FILES + "animals/animals_02.png\"}");
+        data.put("content", content);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadActivity.class).putExtra("remote_message_data", data);
         return Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
     }
@@ -81,5 +88,19 @@ public class DownloadActivityTest {
     public void aKeyAlreadyStoredGoesToTheAppAtOnce() {
         Tools.addContentKey("push_stored", "1.png", Const.keysFile);
         assertGoesToTheApp(open("push_stored"));
+    }
+
+    @Test
+    public void aFailedDownloadStoresNoKeyAndOffersToTryAgain() throws Exception {
+        DownloadActivity activity = open("push_missing", "{\"3\": \"" + FILES + "hearts/missing.png\"}");
+        activity.findViewById(R.id.download_button).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Error downloading file", ShadowToast.getTextOfLatestToast());
+        assertFalse(Tools.keyExist("push_missing"));
+        activity.findViewById(R.id.download_button).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
