@@ -69,16 +69,15 @@ public class NewContentListAdapter extends BaseAdapter implements Const {
     public void addItem(NewContentData item) {
         if (item != null) {
             content.add(item);
-            // Invalidates rather than just notifying a change, so the attached view treats the
-            // data as replaced.
-            notifyDataSetInvalidated();
+            // Notifies a change, so the attached view shows the grown list.
+            notifyDataSetChanged();
         }
     }
 
     public void addItems(ArrayList<NewContentData> items) {
         if (items != null) {
             content.addAll(items);
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
         }
     }
     @Override

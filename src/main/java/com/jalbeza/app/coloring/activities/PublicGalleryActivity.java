@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -723,18 +724,18 @@ public class PublicGalleryActivity extends BaseActivity {
         protected String doInBackground(String... param) {
 
             // Each entry is downloaded on its own. A failure is logged, wrapped in EventException
-            // and handed on, and the loop moves to the next entry. The preview opens in
-            // onPostExecute whichever entries succeeded.
+            // and handed on, its partial file is deleted and the task marked cancelled, and the
+            // loop moves to the next entry. The preview opens in onPostExecute only when every
+            // entry succeeded.
             for (Map.Entry<String, String> entry : dataToDownload.entrySet()) {
                 try {
                     URL url = new URL(entry.getKey());
                     URLConnection connection = url.openConnection();
                     connection.connect();
-                    // The length comes from this connection. The body is read through a second
-                    // stream opened by openStream below.
+                    // The length comes from this connection, whose body is read below.
                     int fileLength = connection.getContentLength();
 
-                    try (InputStream input = new BufferedInputStream(url.openStream());
+                    try (InputStream input = new BufferedInputStream(connection.getInputStream());
                          OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + PublicGallery.getInstance().getLocalTempDirectory() + "/" + entry.getValue())) {
                         byte data[] = new byte[1024];
                         long downloadedLength = 0;
@@ -746,8 +747,7 @@ public class PublicGalleryActivity extends BaseActivity {
                             // bytes gives 25, which suits the dialog's 0..100 range. The count
                             // restarts for each file, so the bar runs from 0 to 100 once per
                             // entry.
-                            int progress = (int) ((downloadedLength * 100) / fileLength);
-                            publishProgress(progress);
+                            if (fileLength > 0) publishProgress((int) ((downloadedLength * 100) / fileLength));
                             output.write(data, 0, count);
                         }
                         output.flush();
@@ -757,8 +757,11 @@ public class PublicGalleryActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventException(e));
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
+                    // A partial file would later count as downloaded.
+                    new File(Environment.getExternalStorageDirectory().getPath() + "/" + PublicGallery.getInstance().getLocalTempDirectory() + "/" + entry.getValue()).delete();
+                    cancel(false);
                 }
             }
             return null;
@@ -775,6 +778,13 @@ public class PublicGalleryActivity extends BaseActivity {
             super.onPostExecute(s);
             progressDialogDownloader.dismiss();
             launchProjectPreview(publicGalleryData);
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            progressDialogDownloader.dismiss();
+            Toast.makeText(PublicGalleryActivity.this, "Error downloading file", Toast.LENGTH_SHORT).show();
         }
     }
 

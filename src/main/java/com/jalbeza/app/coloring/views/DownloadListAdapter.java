@@ -35,14 +35,14 @@ public class DownloadListAdapter extends BaseAdapter implements Const {
 	public void addItem(FirebasePaintingData item) {
 		if (item != null) {
 			objects.add(item);
-			notifyDataSetInvalidated();
+			notifyDataSetChanged();
 		}
 	}
 
 	public void addItems(ArrayList<FirebasePaintingData> items) {
 		if (items != null) {
 			objects.addAll(items);
-			notifyDataSetInvalidated();
+			notifyDataSetChanged();
 		}
 	}
 

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Lists public gallery paintings. Entries whose data key is "NativeAd" are placeholders and are
@@ -86,14 +87,14 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
 	public void addItem(FirebasePaintingData item) {
 		if (item != null){
 			objects.add(item);
-			notifyDataSetInvalidated();
+			notifyDataSetChanged();
 		}
 	}
 	
 	public void addItems(ArrayList<FirebasePaintingData> items) {
 		if (items != null){
 			objects.addAll(items);
-			notifyDataSetInvalidated();
+			notifyDataSetChanged();
 		}
 	}
 	
@@ -200,7 +201,9 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
                 });
 
                 // A new task is started on every bind. The share button gets its content only when
-                // the thumbnail fetch finishes off the UI thread.
+                // the thumbnail fetch finishes off the UI thread, and only from the task of the
+                // item it is bound to last (its tag).
+                holder.shareButton.setTag(item.getThumbnailUrl());
                 BitmapDownloader bitmapDownloader = new BitmapDownloader(item.getThumbnailUrl(), (Context)context, holder.shareButton);
                 bitmapDownloader.execute();
         }
@@ -289,7 +292,8 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
 		protected void onPostExecute(Bitmap bitmap) {
 			super.onPostExecute(bitmap);
 			
-			prepareFbShareButton(bitmap, shareButton);
+			if (Objects.equals(imageUrl, shareButton.getTag()))
+				prepareFbShareButton(bitmap, shareButton);
 		}
 		
 		@Override
@@ -297,7 +301,8 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
 			super.onCancelled();
 			
 			// The button is still prepared on cancellation, with no photo.
-			prepareFbShareButton(null, shareButton);
+			if (Objects.equals(imageUrl, shareButton.getTag()))
+				prepareFbShareButton(null, shareButton);
 		}
 	}
 }

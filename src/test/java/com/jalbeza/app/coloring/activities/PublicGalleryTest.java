@@ -215,6 +215,28 @@ public class PublicGalleryTest {
         assertEquals(PublicGalleryPreviewActivity.class.getName(), preview.getComponent().getClassName());
         PublicGalleryData data = gson.fromJson(preview.getStringExtra("PublicData"), PublicGalleryData.class);
         assertTrue(new File(Environment.getExternalStorageDirectory(), data.getTemplateFilePath()).length() > 0);
+
+        // paintings added to the tab's adapter show in its list
+        PublicGalleryListAdapter adapter = (PublicGalleryListAdapter) newList.getAdapter();
+        adapter.addItem(shared);
+        assertEquals(adapter.getCount(), newList.getCount());
+        adapter.addItems(new ArrayList<>(List.of(shared)));
+        assertEquals(adapter.getCount(), newList.getCount());
+    }
+
+    @Test
+    public void aPaintingWhoseFileFailsToDownloadOpensNoPreview() {
+        FirebasePaintingData lost = new FirebasePaintingData("Lost", null, registerUser(uniqueName()),
+                Const.BACKEND_URL + "files/animals/lost.png", Const.BACKEND_URL + "files/animals/animals_01_thumb.png");
+        String key = gson.fromJson(post("paintings", gson.toJson(lost)), FirebasePaintingData.class).getDataKey();
+        PublicGalleryActivity gallery = openGallery(new Intent());
+        ListView newList = page(gallery, 0);
+        int position = paintings(newList).indexOf(find(newList, key));
+        ShadowToast.reset();
+        newList.performItemClick(row(newList, position), position, 0);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(gallery).peekNextStartedActivity() != null);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals("Error downloading file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
