@@ -89,12 +89,16 @@ public class NewContentActivity extends BaseActivity implements Const {
     /**
      * As a network interceptor this only sees responses actually fetched from the network. The
      * Cache-Control header it writes is what the OkHttp cache then uses to judge freshness,
-     * replacing whatever the server sent.
+     * replacing whatever the server sent. Also added as an application interceptor, it asks
+     * offline for the cached copy alone, up to 4 weeks stale, without going to the network.
      */
     private final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = new Interceptor() {
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
-            okhttp3.Response originalResponse = chain.proceed(chain.request());
+            okhttp3.Request request = chain.request();
+            if (!CMTools.isNetAvailable(NewContentActivity.this))
+                request = request.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28).build();
+            okhttp3.Response originalResponse = chain.proceed(request);
             if (CMTools.isNetAvailable(NewContentActivity.this)) {
                 // Online, a cached copy counts as fresh for 60 seconds, so repeated visits within
                 // a minute reuse it.
@@ -182,6 +186,7 @@ public class NewContentActivity extends BaseActivity implements Const {
         OkHttpClient client = new OkHttpClient.Builder()
                 .cache(cache)
                 .addNetworkInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)
+                .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)
                 .build();
 
         Retrofit retrofit;
@@ -236,8 +241,9 @@ public class NewContentActivity extends BaseActivity implements Const {
         super.onNewIntent(intent);
 
         // setUpList does nothing once an adapter exists, so a new intent only refreshes the
-        // current list. It does not reread the extras.
-        initializeViews();
+        // current list. It does not reread the extras. A null body left no list to refresh.
+        if (newContentDatas != null)
+            initializeViews();
     }
 
     @Override
@@ -259,6 +265,9 @@ public class NewContentActivity extends BaseActivity implements Const {
 
     @Override
     public void onDestroy() {
+        // The 20 s timeout and the loading dialog end with the screen.
+        pdCanceller.removeCallbacks(progressRunnable);
+        progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -423,7 +432,7 @@ public class NewContentActivity extends BaseActivity implements Const {
      * an int, or this background task throws.
      */
     private void integrateNewContent(final String categoryId, final String fileName, final String thumbName, final String key) {
-        AsyncTask.execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 // With a null key the downloaded files stay in the temp cache and no key is
@@ -472,7 +481,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                     Log.e("Coloring", "Content is missing key data");
                 }
             }
-        });
+        }.run();
     }
 
     private List<String> getFile(String currentKey) {
@@ -506,9 +515,8 @@ public class NewContentActivity extends BaseActivity implements Const {
         File listFiles[] = files.listFiles();
         if (listFiles != null) {
             for (File node : listFiles) {
-                // This is a substring match. Every saved work whose path contains the template
-                // file name is deleted.
-                if (node.getPath().contains(filesName.get(0))) {
+                // Only the saved work named exactly as the template file is deleted.
+                if (node.getName().equals(filesName.get(0))) {
                     node.delete();
                 }
             }
@@ -596,7 +604,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                     int idx = entry.getValue().lastIndexOf('/');
                     fileName = entry.getValue().substring(idx + 1);
 
-                    try (InputStream input = new BufferedInputStream(url.openStream());
+                    try (InputStream input = new BufferedInputStream(urlConnection.getInputStream());
                          OutputStream output = new FileOutputStream(tempCacheDirectory + fileName)) {
 
                         byte data[] = new byte[1024];
@@ -605,7 +613,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                         while ((count = input.read(data)) != -1) {
                             total += count;
                             // publishing the progress....
-                            publishProgress((int) (total * 100 / lenghtOfFile));
+                            if (lenghtOfFile > 0) publishProgress((int) (total * 100 / lenghtOfFile));
                             output.write(data, 0, count);
                         }
                         output.flush();
@@ -614,7 +622,7 @@ public class NewContentActivity extends BaseActivity implements Const {
 
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventException(e));
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
 
@@ -634,7 +642,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                     // example, "rose.png" gives "rose_thumb.png".
                     thumbName = entry.getValue().substring(idx + 1, entry.getValue().length() - 4) + "_thumb.png";
 
-                    try (InputStream input = new BufferedInputStream(url.openStream());
+                    try (InputStream input = new BufferedInputStream(urlConnection.getInputStream());
                          OutputStream output = new FileOutputStream(tempCacheDirectory + thumbName)) {
 
                         byte data[] = new byte[1024];
@@ -643,7 +651,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                         while ((count = input.read(data)) != -1) {
                             total += count;
                             // publishing the progress....
-                            publishProgress((int) (total * 100 / lenghtOfFile));
+                            if (lenghtOfFile > 0) publishProgress((int) (total * 100 / lenghtOfFile));
                             output.write(data, 0, count);
                         }
                         output.flush();
@@ -652,7 +660,7 @@ public class NewContentActivity extends BaseActivity implements Const {
 
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventException(e));
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
 

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -191,7 +192,14 @@ public class NewContentActivityTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, row(list, 1), 1, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
+        // its saved work goes too, but not another one whose name ends alike
+        File savedWorks = new File(Environment.getExternalStorageDirectory(), "Coloring/savedWorks");
+        savedWorks.mkdirs();
+        Files.write(new File(savedWorks, "mandala_01.png").toPath(), new byte[1]);
+        Files.write(new File(savedWorks, "my_mandala_01.png").toPath(), new byte[1]);
         delete(list, 0);
+        assertFalse(new File(savedWorks, "mandala_01.png").exists());
+        assertTrue(new File(savedWorks, "my_mandala_01.png").exists());
         assertEquals("mandala_03;mandala_03.png\r\n", keysFile());
         assertFalse(stored("Backgrounds_Mandala", "mandala_01.png").exists());
         assertTrue(stored("Backgrounds_Mandala", "mandala_03.png").isFile());
