@@ -26,6 +26,12 @@ public class AdsManager {
     public void onResume(Activity activity) {
     }
 
+    public void onPause(Activity activity) {
+    }
+
+    public void onDestroy(Activity activity) {
+    }
+
     public void loadAdmobBanner(Activity activity, RelativeLayout container, AdListener listener) {
         new Handler(Looper.getMainLooper()).post(() ->
                 listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "no ads here")));

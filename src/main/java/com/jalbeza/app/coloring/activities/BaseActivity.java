@@ -72,14 +72,14 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     public void onDestroy() {
-        adsManager.onResume(this);
+        adsManager.onDestroy(this);
         billingManager.destroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        adsManager.onResume(this);
+        adsManager.onPause(this);
         super.onPause();
     }
 
@@ -206,6 +206,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Log.d("Coloring", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }

@@ -194,7 +194,12 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
   @Override
   protected void onCreate(Bundle savedInstanceState) {
 
-    if(!CMTools.isGL20Available(this)) return;
+    if(!CMTools.isGL20Available(this)) {
+      // The activity still has to be created before it can end.
+      super.onCreate(savedInstanceState);
+      finish();
+      return;
+    }
 
     CMLog.setLoggerEnabled(false);
     CMTools.init(this);
@@ -244,8 +249,10 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
   @Override
   public void onDestroy() {
     if (adsManager != null) {
-      adsManager.onResume(this);
+      adsManager.onDestroy(this);
     }
+    // The pending consent and menu launch end with the screen.
+    removeHandler();
     if (homeWatcher != null) {
       homeWatcher.stopWatch();
     }
@@ -261,7 +268,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
 
   @Override
   protected void onPause() {
-    adsManager.onResume(this);
+    adsManager.onPause(this);
     super.onPause();
   }
 
