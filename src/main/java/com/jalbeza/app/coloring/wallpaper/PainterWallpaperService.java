@@ -92,8 +92,7 @@ public class PainterWallpaperService extends android.service.wallpaper.Wallpaper
 
 			paint = new Paint();
 
-			// dst is set once from the display size. Later surface size changes update only
-			// screenWidth and screenHeight.
+			// dst starts at the display size; each surface size change sets it anew.
 			dst = new Rect(0, 0, screenWidth, screenHeight);
 
 			// By default we don't get touch events, so enable them.
@@ -156,6 +155,7 @@ public class PainterWallpaperService extends android.service.wallpaper.Wallpaper
 
 			screenWidth = width;
 			screenHeight = height;
+			dst.set(0, 0, width, height);
 
 			draw();
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService.Engine;
@@ -73,6 +74,12 @@ public class PainterWallpaperServiceTest {
         String drawn = shadowOf(ShadowEngine.screen).getDescription();
         assertTrue(drawn, drawn.contains("Bitmap for file:" + new File(Environment.getExternalStorageDirectory(), WallpaperServiceTest.PICTURE).getAbsolutePath()));
         assertTrue(drawn, drawn.contains("with height=" + dm.heightPixels + " and width=" + dm.widthPixels));
+
+        // the screen turns: the picture fills the new surface size
+        ShadowEngine.screen = Bitmap.createBitmap(dm.heightPixels, dm.widthPixels, Bitmap.Config.ARGB_8888);
+        engine.onSurfaceChanged(null, PixelFormat.RGBA_8888, dm.heightPixels, dm.widthPixels);
+        drawn = shadowOf(ShadowEngine.screen).getDescription();
+        assertTrue(drawn, drawn.contains("with height=" + dm.widthPixels + " and width=" + dm.heightPixels));
 
         long t = SystemClock.uptimeMillis();
         touch(engine, t, t, MotionEvent.ACTION_DOWN);
