@@ -177,6 +177,10 @@ public class NewContentCategoryActivity extends BaseActivity implements Const {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The new intent's flag and pushed category, as onCreate reads them
+        setIntent(intent);
+        newContent = intent.getBooleanExtra("remote_message_data", false);
+        categoryName = intent.getStringExtra("category");
 
         initializeViews();
     }
