@@ -123,6 +123,8 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
         private PushData pushData;
         private Context context;
         private Intent intent;
+        // Made inside onReceive: the broadcast, and so the process, stays alive until it finishes.
+        private final PendingResult pendingResult = goAsync();
 
         @Override
         protected Bitmap doInBackground(Bitmap... bitmaps) {
@@ -145,6 +147,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             super.onPostExecute(bitmap);
             // This runs on the main thread. It receives the downloaded bitmap or null.
             sendCustomNotification(pushData, context, bitmap, intent);
+            pendingResult.finish();
         }
 
         public IconDownloader(PushData pushData, Context context, Intent intent) {
@@ -161,6 +164,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
         protected void onCancelled() {
             super.onCancelled();
             sendCustomNotification(pushData, context, null, intent);
+            pendingResult.finish();
         }
     }
 
@@ -216,8 +220,10 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)
-                    .setStyle(bpStyle);
+                    .setStyle(bpStyle)
+                    .setChannelId("group");
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("group", "Coloring", NotificationManager.IMPORTANCE_HIGH));
             // Production pushes are posted after 120000 ms (2 minutes), and test pushes are posted
             // at once. Both use id 123, so a newer push replaces one still shown.
             if (pushData.prodPush) {
@@ -403,8 +409,10 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(icon))
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(pushData.body));
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(pushData.body))
+                    .setChannelId("group");
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("group", "Coloring", NotificationManager.IMPORTANCE_HIGH));
             // Production pushes wait 120000 ms (2 minutes). Test pushes appear immediately under
             // the shared id 123.
             if (pushData.prodPush) {
