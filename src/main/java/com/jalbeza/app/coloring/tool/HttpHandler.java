@@ -25,8 +25,7 @@ public class HttpHandler {
 
     /**
      * Reads all of is with the platform default charset and always closes it. Every line gets a
-     * trailing '\n', so "a\r\nb" becomes "a\nb\n". On a read error, the text read so far is
-     * returned.
+     * trailing '\n', so "a\r\nb" becomes "a\nb\n". On a read error, null is returned.
      */
     private String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -39,6 +38,7 @@ public class HttpHandler {
         } catch (IOException e) {
             EventBus.getDefault().post(new EventException(e));
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();
@@ -56,9 +56,10 @@ public class HttpHandler {
      */
     public String makeServiceCall(String reqUrl) {
         String response = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(reqUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             InputStream in = new BufferedInputStream(conn.getInputStream());
             response = convertStreamToString(in);
@@ -74,6 +75,9 @@ public class HttpHandler {
         } catch (Exception e) {
             EventBus.getDefault().post(new EventException(e));
             Log.e(TAG, "Exception: " + e.getMessage());
+        } finally {
+            // A failed call releases its socket, and the error stream of an error status.
+            if (conn != null && response == null) conn.disconnect();
         }
         return response;
     }
