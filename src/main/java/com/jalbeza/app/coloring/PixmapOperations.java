@@ -27,11 +27,13 @@ public class PixmapOperations {
     }
 
     private void drawCircle(float x, float y, int colorToDraw){
-        Pixmap smallerPixmap = new Pixmap((int)(200), (int)(200), Pixmap.Format.RGB888);
+        // Transparent around the circle, so only the circle is blended onto the picture.
+        Pixmap smallerPixmap = new Pixmap((int)(200), (int)(200), Pixmap.Format.RGBA8888);
         smallerPixmap.setColor(colorToDraw);
         smallerPixmap.fillCircle((int)(200/2), (int)(200/2), (int)(10));
 
         pixmap.drawPixmap(smallerPixmap, (int)x - smallerPixmap.getWidth()/2, (int)y - smallerPixmap.getHeight()/2);
+        smallerPixmap.dispose();
     }
 
     public static Pixmap getFrameBufferPixmap(int x, int y, int width, int height) {
@@ -72,9 +74,11 @@ public class PixmapOperations {
 
     public void drawPixel(float x, float y, float prevX, float prevY, int colorToDraw) {
         Vector2 direction, prev;
+        // From the current point back to the previous one, so the circles run from the previous
+        // point to the current one.
         direction = new Vector2(
-                (int)(x - prevX),
-                (int)(y - prevY));
+                (int)(prevX),
+                (int)(prevY));
         prev = new Vector2(x, y);
         direction.sub(prev);
         float distance = direction.len();
@@ -146,14 +150,15 @@ public class PixmapOperations {
 
     public Color getPixel(int x, int y, int width, int height, byte[] pixels) {
         // calculate the position in the array
-        if (x <= width && y <= height) {
+        if (x < width && y < height) {
             int pos = ((y * width) + x) * 4;
             // read the RGBA values
             int r = pixels[pos] & 0xFF;
             int g = pixels[pos + 1] & 0xFF;
             int b = pixels[pos + 2] & 0xFF;
             int a = pixels[pos + 3] & 0xFF;
-            return new Color(r, g, b, a);
+            // Color takes channels from 0 to 1.
+            return new Color(r / 255f, g / 255f, b / 255f, a / 255f);
         }
         return null;
     }
@@ -180,6 +185,8 @@ public class PixmapOperations {
         if (texture.getTextureData().isPrepared() == false) {
             texture.getTextureData().prepare();
         }
+        if (pixmap != null)
+            pixmap.dispose();
         pixmap = texture.getTextureData().consumePixmap();
         intBuffer = pixmap.getPixels().asIntBuffer();
         pixelsData = new int[intBuffer.limit()];

@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.google.gson.Gson;
@@ -210,6 +211,23 @@ public class PainterScreenTest {
         for (int x = 220; x <= 500; x += 40) assertEquals(WHITE, pixel(x, 700));
         assertEquals(red, pixel(300, 700 + (int) size));
         game.saveFrame(new File("target/screenshots/painter-tools.png"));
+    }
+
+    @Test
+    public void aStrokeBetweenTwoTouchesPaintsOnlyAlongItAndReadBytesGiveTheirColour() throws Exception {
+        GdxNativesLoader.load();
+        PixmapOperations operations = new PixmapOperations();
+        Pixmap picture = operations.getPixmap();
+        picture.setColor(Color.WHITE);
+        picture.fill();
+        int red = Color.rgba8888(Color.RED);
+        // From the previous touch (100, 300) to the current one (300, 300), in circles of radius 10.
+        operations.drawPixel(300, 300, 100, 300, red);
+        for (int x = 100; x <= 280; x += 30) assertEquals(red, picture.getPixel(x, 300));
+        assertEquals(WHITE, picture.getPixel(200, 330));
+        assertEquals(WHITE, picture.getPixel(200, 270));
+        assertEquals(Color.valueOf("cc6600ff"), operations.getPixel(0, 0, 1, 1, new byte[]{(byte) 0xcc, 0x66, 0, (byte) 0xff}));
+        picture.dispose();
     }
 
     @Test
