@@ -618,6 +618,12 @@ public class PainterScreen extends AbstractScreen {
 		paletteWindow.dispose();
 		fboBatch.dispose();
 		batch.dispose();
+		fbo.dispose();
+		frameBuffer.dispose();
+		fboFirstLaunch.dispose();
+		programBrush.dispose();
+		placeForBanner.dispose();
+		((TextureRegionDrawable) toolsTable.getBackground()).getRegion().getTexture().dispose();
 	}
 
 	/**
@@ -948,8 +954,8 @@ public class PainterScreen extends AbstractScreen {
                 }
 
                 Vector3 helper= new Vector3();
-                helper.x = (pointer1.x + initialPointer2.x)/2.0f;
-                helper.y = (pointer1.y + initialPointer2.y)/2.0f;
+                helper.x = (pointer1.x + pointer2.x)/2.0f;
+                helper.y = (pointer1.y + pointer2.y)/2.0f;
 
                 // Zoom falls as the fingers spread. Starting at 1.0 with fingers 200 apart,
                 // spreading them to 400 asks for 1.0 * 200 / 400 = 0.5.

@@ -74,6 +74,7 @@ public class BrushSizeSliderUI {
 	public void dispose() {
 		brushWindow.remove();
 		brushTexture.dispose();
+		((TextureRegionDrawable) brushWindow.getBackground()).getRegion().getTexture().dispose();
 	}
 
 	public float getHeight() {

@@ -34,6 +34,7 @@ public class PaletteUI {
 	public Color pickedColor;
 	private Pixmap background;
 	public int returnInfo;
+	private ImageButtonColorPicker colorPicker;
 
 	public PaletteUI(Stage stageX, Skin skin, Pixmap backgroundX, int y) {
 		stage = stageX;
@@ -89,7 +90,7 @@ public class PaletteUI {
 		style.checked = skin.newDrawable(new NinePatchDrawable(Assets.getNinePatch("color_picker_large.png")));
 		style.over = skin.newDrawable(new NinePatchDrawable(Assets.getNinePatch("color_picker_large.png")));
 		colorPickerSkin.add("default", style);
-		final ImageButtonColorPicker colorPicker = new ImageButtonColorPicker(colorPickerSkin);
+		colorPicker = new ImageButtonColorPicker(colorPickerSkin);
 
 		colorPicker.addListener(new ClickListener() {
 			@Override
@@ -157,7 +158,12 @@ public class PaletteUI {
 	}
 
 	public void dispose() {
-		// Empties paletteButtons, so updatePaletteColors must not be called afterwards.
+		// Frees the textures made from the background pixmap (the window's and each cell's) and
+		// the picker's pixmap. Empties paletteButtons, so updatePaletteColors must not be called
+		// afterwards.
+		((TextureRegionDrawable) paletteWindow.getBackground()).getRegion().getTexture().dispose();
+		for (ColorButton button : paletteButtons) ((TextureRegionDrawable) button.getStyle().up).getRegion().getTexture().dispose();
+		colorPicker.colorPickerPixmap.dispose();
 		paletteWindow.getCells().clear();
 		paletteWindow.clearChildren();
 		paletteWindow.clear();

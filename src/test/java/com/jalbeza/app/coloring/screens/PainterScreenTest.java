@@ -20,12 +20,14 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -348,8 +350,12 @@ public class PainterScreenTest {
         game.pressBack();
         game.waitFor("the exit dialog", () -> screen.dialog.isVisible() && screen.dialog.getColor().a == 1, 5000);
         game.saveFrame(new File("target/screenshots/painter-exit-dialog.png"));
+        List<Texture> made = game.call(() -> Arrays.asList(screen.fbo.getColorBufferTexture(), screen.frameBuffer.getColorBufferTexture(),
+                screen.fboFirstLaunch.getColorBufferTexture(), ((TextureRegionDrawable) ((Table) screen.paintButton.getParent()).getBackground()).getRegion().getTexture()));
         game.tap(game.call(() -> textButton(screen.dialog, "Yes")));
         game.waitFor("the template list", () -> !rows().isEmpty(), 10000);
+        // Leaving freed the painter's frame buffers and its toolbar's texture.
+        for (Texture texture : made) assertEquals(0, texture.getTextureObjectHandle());
 
         File saved = new File(storage, COLORING + ".savedWork/Backgrounds_Animals");
         Pixmap painting = new Pixmap(new FileHandle(new File(saved, "animals_01_saved.png")));
