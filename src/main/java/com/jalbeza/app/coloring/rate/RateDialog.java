@@ -98,6 +98,7 @@ public class RateDialog {
     private TextArea textArea;
     private Group buttonGroup;
     private ActorButtonWithText acceptButton;
+    private Skin skin;
 
     public RateDialog(boolean isFromSettings, Stage stage) {
         this.isFromSettings = isFromSettings;
@@ -185,7 +186,7 @@ public class RateDialog {
         textAreaBackground.setVisible(false);
         group.addActor(textAreaBackground);
 
-        Skin skin = new Skin(Gdx.files.internal(SKIN));
+        skin = new Skin(Gdx.files.internal(SKIN));
         textArea = new TextArea("", skin);
         textArea.setBounds(
                 frameBackground.getX() + 50,
@@ -202,13 +203,14 @@ public class RateDialog {
         textArea.setText(localization.get(LANG_TYPE_YOUR_OPINION).toUpperCase());
         textArea.setMaxLength(190);
 
-        // Clears the text on every focus change, gained or lost. The uppercase prompt therefore
-        // vanishes on first focus, and typed text is also cleared when focus leaves.
+        // Clears the uppercase prompt when focus arrives. Typed text stays when focus leaves or
+        // comes back.
         textArea.addListener(new FocusListener() {
             @Override
             public void keyboardFocusChanged(FocusEvent event, Actor actor, boolean focused) {
                 super.keyboardFocusChanged(event, actor, focused);
-                textArea.setText("");
+                if (focused && textArea.getText().equals(localization.get(LANG_TYPE_YOUR_OPINION).toUpperCase()))
+                    textArea.setText("");
             }
         });
 
@@ -420,8 +422,8 @@ public class RateDialog {
     }
 
     /**
-     * Disposes all three fonts. An instance cannot be shown again after this; build a new one
-     * instead.
+     * Disposes all three fonts, the skin and the feedback background. An instance cannot be shown
+     * again after this; build a new one instead.
      */
     public void hide() {
         background.setVisible(false);
@@ -431,6 +433,8 @@ public class RateDialog {
         calibriBoldFontBlue50.dispose();
         calibriBoldFontWhite28.dispose();
         calibriBoldFontGray28.dispose();
+        skin.dispose();
+        ((TextureRegionDrawable) textArea.getStyle().background).getRegion().getTexture().dispose();
     }
 
     public boolean isIsActive() {
@@ -439,10 +443,9 @@ public class RateDialog {
 
     public void show() {
         // isActive is static and shared by every instance. Once any dialog has shown, later
-        // dialogs remove their actors here without touching the counters.
+        // dialogs are hidden here without touching the counters.
         if(isActive) {
-            background.remove();
-            group.remove();
+            hide();
             return;
         }
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
@@ -467,8 +470,7 @@ public class RateDialog {
             prefs.putInteger(PREF_TIMES_OPENED, prefs.getInteger(PREF_TIMES_OPENED, 0) + 1).flush();
             EventBus.getDefault().post(new AppRaterShow());
         } else {
-            background.remove();
-            group.remove();
+            hide();
         }
     }
 }

@@ -484,8 +484,12 @@ public class PainterScreenTest {
         game.tap(stars.get(1));
         TextArea feedback = game.call(() -> find(TextArea.class).get(0));
         game.waitFor("the feedback field", feedback::isVisible, 5000);
+        // A tap on the field clears its prompt; what is written stays when the field loses focus.
+        game.tap(feedback);
+        assertEquals("", game.call(() -> feedback.getText()));
         game.call(() -> {
             feedback.setText("The bucket is slow");
+            feedback.getStage().setKeyboardFocus(null);
             return null;
         });
         game.tap(buttons.get(1));
