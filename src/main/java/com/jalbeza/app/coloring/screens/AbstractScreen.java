@@ -109,7 +109,7 @@ public abstract class AbstractScreen implements Screen {
     }
 
     /**
-     * The scroll pane skin is disposed only if createScrollPaneStyle ran. The stage is disposed
+     * The scroll pane skin is disposed only if createScrollPaneStyle ran. Both stages are disposed
      * last and cannot be used afterwards.
      */
     private void disposeScreen() {
@@ -123,6 +123,7 @@ public abstract class AbstractScreen implements Screen {
         container.reset();
 
         stage.dispose();
+        stageColoring.dispose();
     }
 
     /**
@@ -168,8 +169,8 @@ public abstract class AbstractScreen implements Screen {
 
     /**
      * Downloads and decodes on a new thread, then creates the Texture on the render thread via
-     * postRunnable, since GL calls only work there. Success is reported on the render thread and
-     * failure on the worker thread. A zero-byte result reports nothing.
+     * postRunnable, since GL calls only work there. Success and a zero-byte result (a failed
+     * download) are reported on the render thread; a failure to decode on the worker thread.
      */
     public void createTexture(final String url, final BackgroundsCategories categoriesData, final DownloadIconListener downloadListener) {
         new Thread(new Runnable() {
@@ -228,6 +229,8 @@ public abstract class AbstractScreen implements Screen {
 
                             }
                         });
+                    } else {
+                        Gdx.app.postRunnable(downloadListener::downloadEndedFalse);
                     }
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventException(e));

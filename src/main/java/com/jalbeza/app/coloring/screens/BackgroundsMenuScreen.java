@@ -110,6 +110,10 @@ public class BackgroundsMenuScreen extends AbstractScreen {
     public void dispose() {
         super.dispose();
         disposeScreen();
+        if (bannerView != null) {
+            ((TextureRegionDrawable) bannerView.getBackground()).getRegion().getTexture().dispose();
+            ((TextureRegionDrawable) ((Image) bannerView.getChildren().first()).getDrawable()).getRegion().getTexture().dispose();
+        }
     }
 
     //-----------------CREATE TEMPLATES LIST--------------------------------------
@@ -622,7 +626,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                initDialog(clickedTemplate, activeSavedData);
+                                initDialog(template, finalJsonData);
                             }
                         });
                     }
@@ -661,6 +665,9 @@ public class BackgroundsMenuScreen extends AbstractScreen {
      * downloadEndedFalse, which changes nothing on this screen.
      */
     private void downloadTemplate(final Template template) {
+        // The row's saved data, kept for when the download ends, as another row may be tapped
+        // meanwhile.
+        final JsonSavedData savedData = activeSavedData;
         ScreenManager.getInstance().getAndroidEventListener().downloadTemplate(template.getTemplateURL(), template.getTemplateThumbURL(), template.getCategoriesData(), new DownloadListener() {
             @Override
             public void downloadEndedSuccess() {
@@ -683,7 +690,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
                                 // The scroll offset is stored so that returning to this screen
                                 // restores the list position.
                                 ScreenManager.getInstance().setTemplatesScrollLastPosition(scroll.getVisualScrollY());
-                                ScreenManager.getInstance().showScreen(ScreenEnum.PAINTER_SCREEN, false, null, null, clickedTemplate, activeSavedData);
+                                ScreenManager.getInstance().showScreen(ScreenEnum.PAINTER_SCREEN, false, null, null, template, savedData);
                             }
                         });
                     }

@@ -6,6 +6,7 @@ import static com.jalbeza.app.coloring.screens.PainterSettingsTest.find;
 import static com.jalbeza.app.coloring.screens.PainterSettingsTest.showAnimalsList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,13 @@ import com.jalbeza.app.coloring.Painter;
 import com.jalbeza.app.coloring.ShadowAndroidGraphics;
 import com.jalbeza.app.coloring.activities.NewContentActivityTest;
 import com.jalbeza.app.coloring.assets.Assets;
+import com.jalbeza.app.coloring.data.Template;
 import com.jalbeza.app.coloring.helpers.Const;
 import com.jalbeza.app.coloring.helpers.Preferences;
 import com.jalbeza.app.coloring.ui.ListItem;
 import com.jalbeza.app.coloring.ui.SubscriptionWindow;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,11 +46,17 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 /**
  * G3: the template list of the refreshed content list, with thumbnails from the backend stand-in;
@@ -193,6 +202,61 @@ public class BackgroundsMenuScreenTest {
 
         game.tap(game.call(() -> rows().get(1).getImageButton()));
         game.waitFor("the painter", () -> painter.getScreen() instanceof PainterScreen, 10000);
+    }
+
+    @Test
+    public void aRowTappedWhileATemplateDownloadsLeavesThePainterToThatTemplate() throws Exception {
+        // The templates' server holds its answers until released, so the download is still running.
+        CountDownLatch release = new CountDownLatch(1);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = Files.readAllBytes(new File("stubs/backend/files/animals" + exchange.getRequestURI().getPath()).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            files = "http://localhost:" + server.getAddress().getPort() + "/";
+            openList();
+            scrollTo(1);
+            Template downloading = game.call(() -> rows().get(1).getTemplate());
+            game.tap(game.call(() -> rows().get(1).getImageButton()));
+            game.waitFor("the download", () -> asked.contains("/animals_02.png"), 10000);
+            game.tap(game.call(() -> rows().get(2).getImageButton()));
+            SubscriptionWindow window = game.call(() -> find(root(), SubscriptionWindow.class).get(0));
+            game.waitFor("the subscription window", window::isWindowVisible, 10000);
+            release.countDown();
+            game.waitFor("the painter", () -> painter.getScreen() instanceof PainterScreen, 10000);
+            Field loaded = PainterScreen.class.getDeclaredField("loadedTemplate");
+            loaded.setAccessible(true);
+            assertSame(downloading, loaded.get(painter.getScreen()));
+        } finally {
+            release.countDown();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aSavedWorksThumbnailShowsWhenItsRowsThumbnailCannotBeDownloaded() throws Exception {
+        // animals_02's saved work, where the painter keeps it; the server serves no thumbnails.
+        File saved = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jalbeza.app.coloring/files/Coloring/.savedWork/Backgrounds_Animals");
+        saved.mkdirs();
+        Files.copy(new File("stubs/backend/files/animals/animals_02_thumb.png").toPath(), new File(saved, "animals_02_thumb.png").toPath());
+        String thumb = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.savedWork/Backgrounds_Animals/animals_02_thumb.png";
+        Files.write(new File(saved, "animals_02_data.json").toPath(), ("{\"thumbnailPath\": \"" + thumb + "\"}").getBytes("UTF-8"));
+        files = FILES.replace("/animals/", "/dropped/");
+        openList();
+        game.waitFor("the saved work's thumbnail", () -> rows().get(1).getImageButton().getThumb() != null
+                && rows().get(1).getImageButton().getThumb().getTexture() == Assets.getTextureExternal(thumb), 10000);
     }
 
     @Test
