@@ -199,17 +199,17 @@ public class Assets {
 	}
 
 	/**
-	 * Finds the first key whose toString() text appears anywhere in assetPath, checking categories
-	 * in the fixed order abstract, animals, mandala, floral, hearts, others, and keys in put
-	 * order. Because it is a substring test, a key whose text is contained in a later key's text
-	 * wins over it. On a match it also switches the ScreenManager category as a side effect.
-	 * assetPath must not be null while any map has entries.
+	 * Finds the first key whose toString() text appears in assetPath and does not go on with a
+	 * digit (so Abstract1 does not match Abstract10's path), checking categories in the fixed
+	 * order abstract, animals, mandala, floral, hearts, others, and keys in put order. On a match
+	 * it also switches the ScreenManager category as a side effect. assetPath must not be null
+	 * while any map has entries.
 	 */
 	public static BackgroundsData findBackgroundsData(String assetPath) {
 
 		for (Map.Entry<BackgroundsData, String> entry : abstractItems.entrySet()) {
 
-			if (assetPath.contains(entry.getKey().toString())) {
+			if (assetPath.matches(".*" + entry.getKey() + "(\\D.*)?")) {
 
 				ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Abstract);
 
@@ -219,7 +219,7 @@ public class Assets {
 
 		for (Map.Entry<BackgroundsData, String> entry : animalItems.entrySet()) {
 
-			if (assetPath.contains(entry.getKey().toString())) {
+			if (assetPath.matches(".*" + entry.getKey() + "(\\D.*)?")) {
 
 				ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Animals);
 
@@ -229,7 +229,7 @@ public class Assets {
 
 		for (Map.Entry<BackgroundsData, String> entry : mandalaItems.entrySet()) {
 
-			if (assetPath.contains(entry.getKey().toString())) {
+			if (assetPath.matches(".*" + entry.getKey() + "(\\D.*)?")) {
 
 				ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Mandala);
 
@@ -239,7 +239,7 @@ public class Assets {
 
 		for (Map.Entry<BackgroundsData, String> entry : floralItems.entrySet()) {
 
-			if (assetPath.contains(entry.getKey().toString())) {
+			if (assetPath.matches(".*" + entry.getKey() + "(\\D.*)?")) {
 
 				ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Floral);
 
@@ -249,7 +249,7 @@ public class Assets {
 
 		for (Map.Entry<BackgroundsData, String> entry : heartsItems.entrySet()) {
 
-			if (assetPath.contains(entry.getKey().toString())) {
+			if (assetPath.matches(".*" + entry.getKey() + "(\\D.*)?")) {
 
 				ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Hearts);
 
@@ -259,7 +259,7 @@ public class Assets {
 
 		for (Map.Entry<BackgroundsData, String> entry : otherItems.entrySet()) {
 
-			if (assetPath.contains(entry.getKey().toString())) {
+			if (assetPath.matches(".*" + entry.getKey() + "(\\D.*)?")) {
 
 				ScreenManager.getInstance().setBackgroundsCategories(BackgroundsCategories.Backgrounds_Others);
 

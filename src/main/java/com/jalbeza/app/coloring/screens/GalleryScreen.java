@@ -61,6 +61,13 @@ public class GalleryScreen extends AbstractScreen{
 	public void dispose() {
 		super.dispose();
 		disposeScreen();
+		loadingTexture.dispose();
+		spriteBatch.dispose();
+		if(bannerView != null)
+		{
+			((TextureRegionDrawable) bannerView.getBackground()).getRegion().getTexture().dispose();
+			((TextureRegionDrawable) ((Image) bannerView.getChildren().first()).getDrawable()).getRegion().getTexture().dispose();
+		}
 	}
 
 	@Override
@@ -144,8 +151,9 @@ public class GalleryScreen extends AbstractScreen{
 					ScreenManager.getInstance().getAndroidEventListener().loadInterstitialWithAction(new InterstitialAdActionListener() {
 						@Override
 						public void startAction() {
+							// The stage stays undisposed: it runs the delayed exit and is drawn
+							// until the game ends.
 							stage.clear();
-							stage.dispose();
 
 							stage.addAction(Actions.delay(0.5f, Actions.run(new Runnable() {
 								@Override
@@ -597,6 +605,7 @@ public class GalleryScreen extends AbstractScreen{
 
 			PixmapIO.writePNG(Gdx.files.external(fileName), newPixmap);
 			newPixmap.dispose();
+			tempPixmap.dispose();
 		}
 		// Re-listing makes icons.length match files.length, which is what lets render build the
 		// list.
@@ -612,7 +621,8 @@ public class GalleryScreen extends AbstractScreen{
 		for (Map.Entry<BackgroundsData,String> entry: Assets.allItems.entrySet()) {
 			String tempFileName = "";
 			for (FileHandle f:fileHandle.list()) {
-				if(f.nameWithoutExtension().contains(entry.getKey().toString()))
+				// The key must not go on with a digit, so Abstract1 does not take Abstract10's work.
+				if(f.nameWithoutExtension().matches(".*" + entry.getKey() + "(\\D.*)?"))
 				{
 					tempFileName = f.nameWithoutExtension();
 					break;

@@ -26,6 +26,7 @@ import com.jalbeza.app.coloring.GameRunner;
 import com.jalbeza.app.coloring.Painter;
 import com.jalbeza.app.coloring.ShadowAndroidGraphics;
 import com.jalbeza.app.coloring.assets.Assets;
+import com.jalbeza.app.coloring.data.BackgroundsData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -161,6 +162,18 @@ public class GalleryScreenTest {
         assertEquals(Color.BLUE, new Color(shown.getPixel(44, 400)));
         assertEquals(Color.BLACK, new Color(shown.getPixel(100, 400)));
         shown.dispose();
+    }
+
+    @Test
+    public void aWorkKeptWhereAnEarlierVersionPutItMovesInUnderItsOwnTemplatesName() throws Exception {
+        // Abstract10's work and icon, named by its key, which goes on from Abstract1's.
+        GdxNativesLoader.load();
+        write("/Coloring/Gallery/Abstract10_20240506_140000.png", 720, 1280, Color.RED);
+        write("/Coloring/.galleryIcons/Abstract10_20240506_140000_icon.png", 320, 480, Color.RED);
+        openGallery();
+        assertTrue(new File(root, APP + "Gallery/abstract10_20240506_140000.png").isFile());
+        assertTrue(new File(root, APP + ".galleryIcons/abstract10_20240506_140000_icon.png").isFile());
+        assertEquals(BackgroundsData.Abstract10, game.call(() -> Assets.findBackgroundsData("/Coloring/Gallery/Abstract10_20240506_140000.png")));
     }
 
     @Test
