@@ -150,6 +150,12 @@ public class PainterWallpaper extends Painter implements Const {
     }
 
     @Override
+    public void dispose() {
+        mainBatch.dispose();
+        super.dispose();
+    }
+
+    @Override
     public void resume() {
         super.resume();
 

@@ -149,6 +149,10 @@ public class CategoryMenuScreen extends AbstractScreen {
         // The stage is disposed by super first, and then the table is cleared.
         super.dispose();
         disposeScreen();
+        if (bannerView != null) {
+            ((TextureRegionDrawable) bannerView.getBackground()).getRegion().getTexture().dispose();
+            ((TextureRegionDrawable) ((Image) bannerView.getChildren().first()).getDrawable()).getRegion().getTexture().dispose();
+        }
     }
 
     @Override

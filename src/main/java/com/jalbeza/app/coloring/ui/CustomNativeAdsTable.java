@@ -74,8 +74,10 @@ public class CustomNativeAdsTable extends Table {
 					in = huc.getInputStream();
 					int byteReadCount = 0;
 					// Accumulates at the running offset until end of stream, so aReadByteCount
-					// ends as the number of bytes received.
-					while ((byteReadCount = in.read(store, aReadByteCount, store.length - aReadByteCount)) != -1) {
+					// ends as the number of bytes received. A full buffer stops it, since a
+					// zero-length read would never end.
+					while (aReadByteCount < store.length
+							&& (byteReadCount = in.read(store, aReadByteCount, store.length - aReadByteCount)) != -1) {
 						aReadByteCount += byteReadCount;
 					}
 				} catch (Exception e) {
@@ -84,7 +86,8 @@ public class CustomNativeAdsTable extends Table {
 				} finally {
 					StreamUtils.closeQuietly(in);
 				}
-				return aReadByteCount;
+				// An icon that fills the buffer may be cut off, so it is skipped as a failure.
+				return aReadByteCount < store.length ? aReadByteCount : 0;
 			}
 
 			public void run() {
@@ -112,6 +115,7 @@ public class CustomNativeAdsTable extends Table {
 						// The region crops back to the original size, so the padding added to
 						// reach a power of two is never shown.
 						CustomNativeAdsTable.this.image = new TextureRegion(new Texture(potImg), 0, 0, originalWidth, originalHeight);
+						potImg.dispose();
 						Image imageResult = new Image(CustomNativeAdsTable.this.image);
 						table.add(_appName);
 						table.add(imageResult);
