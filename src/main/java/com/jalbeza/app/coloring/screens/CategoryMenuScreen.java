@@ -234,13 +234,13 @@ public class CategoryMenuScreen extends AbstractScreen {
 
         if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
             if (ScreenManager.getInstance().getAndroidEventListener() != null) {
-                // With a listener, the stage is cleared and disposed inside the interstitial
-                // callback before exiting. Without one, the app exits directly.
+                // With a listener, the stage is cleared inside the interstitial callback before
+                // exiting; it is not disposed, as it is drawn until the game ends. Without one,
+                // the app exits directly.
                 ScreenManager.getInstance().getAndroidEventListener().loadInterstitialWithAction(new InterstitialAdActionListener() {
                     @Override
                     public void startAction() {
                         stage.clear();
-                        stage.dispose();
                         ScreenManager.getInstance().getPainter().exit();
                     }
                 });

@@ -130,7 +130,8 @@ public class GalleryScreen extends AbstractScreen{
 		if(Gdx.input.isKeyJustPressed(Input.Keys.BACK))
 		{
 			// A hidden dialog that still exists means a dialog was opened before, and Back then
-			// exits straight away; the stage is cleared on the next frame.
+			// exits straight away; the stage is cleared on the next frame, and not disposed, as
+			// it is drawn until the game ends.
 			if(dialog != null)
 			{
 				if(dialog.isVisible()){
@@ -140,7 +141,6 @@ public class GalleryScreen extends AbstractScreen{
 						@Override
 						public void run() {
 							stage.clear();
-							stage.dispose();
 						}
 					});
 					ScreenManager.getInstance().getPainter().exit();
