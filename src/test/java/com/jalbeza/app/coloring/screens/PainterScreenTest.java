@@ -20,15 +20,18 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.google.gson.Gson;
@@ -213,6 +216,23 @@ public class PainterScreenTest {
     }
 
     @Test
+    public void aStrokeBetweenTwoTouchesPaintsOnlyAlongItAndReadBytesGiveTheirColour() throws Exception {
+        GdxNativesLoader.load();
+        PixmapOperations operations = new PixmapOperations();
+        Pixmap picture = operations.getPixmap();
+        picture.setColor(Color.WHITE);
+        picture.fill();
+        int red = Color.rgba8888(Color.RED);
+        // From the previous touch (100, 300) to the current one (300, 300), in circles of radius 10.
+        operations.drawPixel(300, 300, 100, 300, red);
+        for (int x = 100; x <= 280; x += 30) assertEquals(red, picture.getPixel(x, 300));
+        assertEquals(WHITE, picture.getPixel(200, 330));
+        assertEquals(WHITE, picture.getPixel(200, 270));
+        assertEquals(Color.valueOf("cc6600ff"), operations.getPixel(0, 0, 1, 1, new byte[]{(byte) 0xcc, 0x66, 0, (byte) 0xff}));
+        picture.dispose();
+    }
+
+    @Test
     public void pickerAndPaletteSetTheCheckedSlotsColourWhichTheLauncherKeeps() throws Exception {
         openPainter(false);
         touch(360, 640);
@@ -330,8 +350,12 @@ public class PainterScreenTest {
         game.pressBack();
         game.waitFor("the exit dialog", () -> screen.dialog.isVisible() && screen.dialog.getColor().a == 1, 5000);
         game.saveFrame(new File("target/screenshots/painter-exit-dialog.png"));
+        List<Texture> made = game.call(() -> Arrays.asList(screen.fbo.getColorBufferTexture(), screen.frameBuffer.getColorBufferTexture(),
+                screen.fboFirstLaunch.getColorBufferTexture(), ((TextureRegionDrawable) ((Table) screen.paintButton.getParent()).getBackground()).getRegion().getTexture()));
         game.tap(game.call(() -> textButton(screen.dialog, "Yes")));
         game.waitFor("the template list", () -> !rows().isEmpty(), 10000);
+        // Leaving freed the painter's frame buffers and its toolbar's texture.
+        for (Texture texture : made) assertEquals(0, texture.getTextureObjectHandle());
 
         File saved = new File(storage, COLORING + ".savedWork/Backgrounds_Animals");
         Pixmap painting = new Pixmap(new FileHandle(new File(saved, "animals_01_saved.png")));
@@ -460,8 +484,12 @@ public class PainterScreenTest {
         game.tap(stars.get(1));
         TextArea feedback = game.call(() -> find(TextArea.class).get(0));
         game.waitFor("the feedback field", feedback::isVisible, 5000);
+        // A tap on the field clears its prompt; what is written stays when the field loses focus.
+        game.tap(feedback);
+        assertEquals("", game.call(() -> feedback.getText()));
         game.call(() -> {
             feedback.setText("The bucket is slow");
+            feedback.getStage().setKeyboardFocus(null);
             return null;
         });
         game.tap(buttons.get(1));
