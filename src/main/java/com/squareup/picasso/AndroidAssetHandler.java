@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.net.Uri;
 
-import c5.m_2;
-import c5.y_2;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
-class AndroidAssetHandler extends w_2 {
+class AndroidAssetHandler extends RequestHandler {
     private static final int ASSET_PREFIX_LENGTH = "file:///android_asset/".length();
     private final Context context;
     private final Object lock = new Object();
@@ -20,20 +20,21 @@ class AndroidAssetHandler extends w_2 {
     }
 
     /**
-     * Expects the URI to start with the prefix, which c() checks by scheme and first path segment.
+     * Expects the URI to start with the prefix, which canHandleRequest checks by scheme and first
+     * path segment.
      */
-    static String getFilePath(u_2 request) {
-        return request.d.toString().substring(ASSET_PREFIX_LENGTH);
+    static String getFilePath(Request request) {
+        return request.uri.toString().substring(ASSET_PREFIX_LENGTH);
     }
 
-    @Override public boolean c(u_2 data) {
-        Uri uri = data.d;
+    @Override public boolean canHandleRequest(Request data) {
+        Uri uri = data.uri;
         return "file".equals(uri.getScheme())
                 && !uri.getPathSegments().isEmpty()
                 && "android_asset".equals(uri.getPathSegments().get(0));
     }
 
-    @Override public w_2.a_2 f(u_2 request, int networkPolicy) throws IOException {
+    @Override public RequestHandler.Result load(Request request, int networkPolicy) throws IOException {
         // The AssetManager is fetched lazily. The second check under the lock keeps concurrent
         // callers to one getAssets() call.
         if (assetManager == null) {
@@ -43,8 +44,8 @@ class AndroidAssetHandler extends w_2 {
                 }
             }
         }
-        y_2 source = m_2.k(assetManager.open(getFilePath(request)));
+        Source source = Okio.source(assetManager.open(getFilePath(request)));
         // Asset loads are reported as coming from disk.
-        return new w_2.a_2(source, r_2.e_2.DISK);
+        return new RequestHandler.Result(source, Picasso.LoadedFrom.DISK);
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding class for the layout activity_blank.xml.

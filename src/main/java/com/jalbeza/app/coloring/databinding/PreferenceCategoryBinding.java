@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class PreferenceCategoryBinding {
     private final LinearLayout rootView;

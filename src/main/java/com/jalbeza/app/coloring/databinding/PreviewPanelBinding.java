@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The previewPanelRoot field and getRoot() return the same LinearLayout instance. This binding

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jalbeza.app.coloring.R;
 
-import j1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single TextView of R.layout.trademark. The root must be a LinearLayout.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellato.gallery_library.data.FirebasePaintingData;
 import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.R;
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class DownloadListAdapter extends BaseAdapter implements Const {
             }
             // With no thumbnail URL, the image view keeps whatever it held before.
             if (data.getThumbnailUrl() != null) {
-                r_2.g().j(data.getThumbnailUrl()).f(holder.thumbNail);
+                Picasso.get().load(data.getThumbnailUrl()).into(holder.thumbNail);
             }
         }
         return convertView;
