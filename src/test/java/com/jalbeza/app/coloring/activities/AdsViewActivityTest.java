@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A7: the menu's Offerwall and Recommended apps open the apps screen, which lists the cross-promo
+ * The menu's Offerwall and Recommended apps open the apps screen, which lists the cross-promo
  * apps (none from the plain stand-in) and closes with its exit button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** A6: More templates, the category grid and the online list, against the running backend stand-in. */
+/** More templates: the category grid and the online list, against the running backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewContentActivityTest {
 

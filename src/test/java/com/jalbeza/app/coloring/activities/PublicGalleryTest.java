@@ -60,9 +60,9 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * The public gallery (A3, A4, A5, and the painter's share, G5/A11) under Robolectric, against the
- * running backend stand-in. The store lives as long as the backend, so each test uses names of
- * its own and looks only at its own paintings.
+ * The public gallery (its way in from the menu, the gallery, the preview, and the painter's share)
+ * under Robolectric, against the running backend stand-in. The store lives as long as the backend,
+ * so each test uses names of its own and looks only at its own paintings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -84,7 +84,7 @@ public class PublicGalleryTest {
         System.clearProperty("backend.minAppVersion");
     }
 
-    // ---- A3: the menu's way into the gallery
+    // ---- the menu's way into the gallery
 
     @Test
     public void publicGalleryTakesAFreeUserNameThenOpensTheGallery() {
@@ -153,7 +153,7 @@ public class PublicGalleryTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.jalbeza.app.coloring", store.getDataString());
     }
 
-    // ---- G5 and A11: the painter's Share to Public Gallery
+    // ---- the painter's Share to Public Gallery
 
     @Test
     public void sharingFromThePainterPutsThePaintingIntoNewAndMy() throws IOException {
@@ -192,7 +192,7 @@ public class PublicGalleryTest {
         assertEquals(newest.getDataKey(), paintings(page(gallery, 3)).get(0).getDataKey());
     }
 
-    // ---- A4: the gallery's tabs, likes and a painting's opening
+    // ---- the gallery's tabs, likes and a painting's opening
 
     @Test
     public void galleryListsAPaintingLikesItAndOpensItsPreview() {
@@ -288,7 +288,7 @@ public class PublicGalleryTest {
         assertEquals(2, paintings(page(gallery, 3)).size());
     }
 
-    // ---- A5: the preview
+    // ---- the preview
 
     @Test
     public void previewShowsThePaintingLikesItAndOpensTheAuthorsGallery() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 
 /**
- * A10, Canvas wallpaper: the engine draws the picture Set as wallpaper wrote over the screen (read
+ * The Canvas wallpaper: the engine draws the picture Set as wallpaper wrote over the screen (read
  * back from Robolectric's record of what was drawn on the screen's bitmap), and a double tap opens
  * the app.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A10, settings: the wallpaper's settings screen, opened as the wallpaper chooser opens it (from
+ * The wallpaper's settings screen, opened as the wallpaper chooser opens it (from
  * the service's meta-data), stores the shortcut checkbox where the wallpaper's game reads it.
  */
 @RunWith(RobolectricTestRunner.class)

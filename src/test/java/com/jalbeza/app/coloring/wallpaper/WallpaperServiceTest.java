@@ -29,7 +29,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * A10, libGDX wallpaper: the service's PainterWallpaper (rendered in an LWJGL3 window, as
+ * The libGDX wallpaper: the service's PainterWallpaper (rendered in an LWJGL3 window, as
  * Robolectric has no GL, with the wallpaper's own files) shows the picture Set as wallpaper wrote,
  * reloads it on resume, and a double tap opens the app when the shortcut setting is on.
  */
