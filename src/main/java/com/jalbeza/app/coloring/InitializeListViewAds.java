@@ -116,7 +116,7 @@ public class InitializeListViewAds extends ScrollView{
      */
     public int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     // creates and assign view to inner Layout

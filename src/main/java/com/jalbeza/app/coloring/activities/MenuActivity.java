@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -186,7 +185,7 @@ public class MenuActivity extends BaseActivity implements Const {
                 new androidx.appcompat.app.AlertDialog.Builder(this, R.style.FullHeightDialog);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout layout = (RelativeLayout) li.inflate(R.layout.gallery_rules_dialog,
-                (ViewGroup) findViewById(R.id.gallery_rules_root));
+                findViewById(R.id.gallery_rules_root));
 
         Button okButton = layout.findViewById(R.id.userRulesYes);
 
@@ -210,7 +209,7 @@ public class MenuActivity extends BaseActivity implements Const {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.FullHeightDialog);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) li.inflate(R.layout.info_dialog,
-                (ViewGroup) findViewById(R.id.info_dialog_root));
+                findViewById(R.id.info_dialog_root));
 
         Button btn_yes = layout.findViewById(R.id.infoDialogYes);
         TextView dialog_info_title = layout.findViewById(R.id.info_dialog_title);
@@ -246,7 +245,7 @@ public class MenuActivity extends BaseActivity implements Const {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.FullHeightDialog);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) li.inflate(R.layout.dialog_user_name,
-                (ViewGroup) findViewById(R.id.dialog_user_name));
+                findViewById(R.id.dialog_user_name));
 
         final EditText userName = layout.findViewById(R.id.userName);
         Button btn_yes = layout.findViewById(R.id.userNameCreate);
@@ -366,7 +365,7 @@ public class MenuActivity extends BaseActivity implements Const {
         // Result launchers must be registered before the activity reaches STARTED, which is why
         // this happens in onCreate and not where the request is made.
         mPermissionResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
-                result -> handlePermissionResult(MenuActivity.this, (Boolean) result));
+                result -> handlePermissionResult(MenuActivity.this, result));
 
         // "remote_message_data" is read as false when absent, and category stays null. Both are
         // forwarded unchanged to NewContentCategoryActivity.

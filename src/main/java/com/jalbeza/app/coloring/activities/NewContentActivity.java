@@ -536,7 +536,7 @@ public class NewContentActivity extends BaseActivity implements Const {
      */
     public int pxToDp(int px) {
         // Example: 100 px at density 2.0 gives 50 dp.
-        return Math.round((float) px / getResources().getDisplayMetrics().density);
+        return Math.round(px / getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -547,7 +547,7 @@ public class NewContentActivity extends BaseActivity implements Const {
      */
     public int dpToPx(int dp) {
         // Example: 3 dp at density 1.5 gives 4.5, which Math.round turns into 5 px.
-        return Math.round((float) dp * getResources().getDisplayMetrics().density);
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -772,9 +772,9 @@ public class NewContentActivity extends BaseActivity implements Const {
         adRewardsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adRewardsDialog.setContentView(R.layout.adreward_dialog);
 
-        final ImageView exitButton = (ImageView) adRewardsDialog.findViewById(R.id.exit);
-        final ImageView acceptButton = (ImageView) adRewardsDialog.findViewById(R.id.acceptButton);
-        final ImageView cancelButton = (ImageView) adRewardsDialog.findViewById(R.id.cancelButton);
+        final ImageView exitButton = adRewardsDialog.findViewById(R.id.exit);
+        final ImageView acceptButton = adRewardsDialog.findViewById(R.id.acceptButton);
+        final ImageView cancelButton = adRewardsDialog.findViewById(R.id.cancelButton);
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

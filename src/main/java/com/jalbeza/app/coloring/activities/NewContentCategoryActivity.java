@@ -162,7 +162,7 @@ public class NewContentCategoryActivity extends BaseActivity implements Const {
         }
 
         // The grid must be looked up before initializeViews, which sets its adapter.
-        categoryGridView = (GridView) this.findViewById(R.id.mygridview);
+        categoryGridView = this.findViewById(R.id.mygridview);
         Analytics.logContentSelectEvent(this, "Content_Category_Screen");
         initializeViews();
 

@@ -159,7 +159,7 @@ public class PublicGalleryActivity extends BaseActivity {
     }
 
     private void initBanner() {
-        RelativeLayout adsContainer = (RelativeLayout) findViewById(R.id.bannerContainerPublicGallery);
+        RelativeLayout adsContainer = findViewById(R.id.bannerContainerPublicGallery);
         adsManager.loadAdmobBanner(this, adsContainer, new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
@@ -183,7 +183,7 @@ public class PublicGalleryActivity extends BaseActivity {
 
         String[] colors = getResources().getStringArray(R.array.default_preview);
 
-        final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
+        final NavigationTabBar navigationTabBar = findViewById(R.id.ntb_horizontal);
         final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
 
         // Tab order must match the order of pages in initializeViews, because a tab's position
@@ -267,14 +267,14 @@ public class PublicGalleryActivity extends BaseActivity {
 
             }
         });
-        ((NavigationTabBar.Model) navigationTabBar.getModels().get(1)).showBadge();
+        navigationTabBar.getModels().get(1).showBadge();
         // After 500 ms, showBadge() is called on each model in turn, 100 ms apart: at 0, 100, 200 and 300
         // ms for the four normal tabs.
         navigationTabBar.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < navigationTabBar.getModels().size(); i++) {
-                    final NavigationTabBar.Model model = (NavigationTabBar.Model) navigationTabBar.getModels().get(i);
+                    final NavigationTabBar.Model model = navigationTabBar.getModels().get(i);
                     navigationTabBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -628,7 +628,7 @@ public class PublicGalleryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_public_gallery);
 
-        viewPager = (ViewPager) findViewById(R.id.vp_horizontal_ntb);
+        viewPager = findViewById(R.id.vp_horizontal_ntb);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading..");

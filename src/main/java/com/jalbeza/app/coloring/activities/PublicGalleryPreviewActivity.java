@@ -53,7 +53,7 @@ public class PublicGalleryPreviewActivity extends BaseActivity {
    */
   private void initBanner() {
     if (!isPremium) {
-      final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.bannerContainerPreview);
+      final RelativeLayout bannerContainer = findViewById(R.id.bannerContainerPreview);
       adsManager.loadAdmobBanner(this, bannerContainer, new AdListener() {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -90,14 +90,14 @@ public class PublicGalleryPreviewActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_public_gallery_preview);
-    preview = (ImageView) findViewById(R.id.picturePreview);
-    title = (TextView) findViewById(R.id.titlePreview);
-    author = (TextView) findViewById(R.id.authorPreview);
-    likes = (TextView) findViewById(R.id.likesPreview);
-    views = (TextView) findViewById(R.id.viewsPreview);
-    date = (TextView) findViewById(R.id.datePreview);
-    like = (ImageView) findViewById(R.id.previewStar);
-    leftPanel = (LinearLayout) findViewById(R.id.leftPanelPart);
+    preview = findViewById(R.id.picturePreview);
+    title = findViewById(R.id.titlePreview);
+    author = findViewById(R.id.authorPreview);
+    likes = findViewById(R.id.likesPreview);
+    views = findViewById(R.id.viewsPreview);
+    date = findViewById(R.id.datePreview);
+    like = findViewById(R.id.previewStar);
+    leftPanel = findViewById(R.id.leftPanelPart);
     ShareButton fb_share_button = findViewById(R.id.fb_share_button);
     author.setPaintFlags(author.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 

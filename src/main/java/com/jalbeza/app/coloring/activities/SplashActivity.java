@@ -231,7 +231,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
         }
       }
     }
-    splashScreen = (RelativeLayout) findViewById(R.id.splashScreen);
+    splashScreen = findViewById(R.id.splashScreen);
     initPB(this);
     checkOnlineContent();
   }

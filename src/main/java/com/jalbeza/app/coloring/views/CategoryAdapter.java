@@ -61,7 +61,7 @@ public class CategoryAdapter extends BaseAdapter implements Const {
 			
 			holder = new ViewHolder();
 
-			holder.thumbNail = (ImageView) convertView.findViewById(R.id.thumbnail);
+			holder.thumbNail = convertView.findViewById(R.id.thumbnail);
 			holder.thumbNail.setPadding(0, 10, 0, 10);
 			
 			convertView.setTag(holder);

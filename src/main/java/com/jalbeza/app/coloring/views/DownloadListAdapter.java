@@ -76,9 +76,9 @@ public class DownloadListAdapter extends BaseAdapter implements Const {
             convertView = inflater.inflate(Item_Resource, null);
 
             holder = new ViewHolder();
-            holder.typeStatus = (TextView) convertView.findViewById(R.id.typeStatus);
-            holder.ownStatus = (TextView) convertView.findViewById(R.id.ownStatus);
-            holder.thumbNail = (ImageView) convertView.findViewById(R.id.downloadThumbnail);
+            holder.typeStatus = convertView.findViewById(R.id.typeStatus);
+            holder.ownStatus = convertView.findViewById(R.id.ownStatus);
+            holder.thumbNail = convertView.findViewById(R.id.downloadThumbnail);
 
             convertView.setTag(holder);
         } else {

@@ -126,19 +126,19 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
 
             holder = new ViewHolder();
 
-            holder.projectName = (TextView) convertView.findViewById(R.id.publicGalleryProjectName);
-            holder.author = (TextView) convertView.findViewById(R.id.publicGalleryAuthor);
-            holder.date = (TextView) convertView.findViewById(R.id.publicGalleryDate);
-            holder.likesCount = (TextView) convertView.findViewById(R.id.publicGalleryLikesCount);
-            holder.downloadsCount = (TextView) convertView.findViewById(R.id.publicGalleryDownloadsCount);
-            holder.status = (TextView) convertView.findViewById(R.id.publicGalleryStatus);
-            holder.thumbNail = (ImageView) convertView.findViewById(R.id.thumbnail);
-            holder.star = (ImageView) convertView.findViewById(R.id.publicGalleryStar);
-            holder.starsLayout = (LinearLayout) convertView.findViewById(R.id.starsLayout);
-            holder.bottom = (LinearLayout) convertView.findViewById(R.id.bottom);
-            holder.nativeAdContainer = (LinearLayout) convertView.findViewById(R.id.nativeAdsContainer);
+            holder.projectName = convertView.findViewById(R.id.publicGalleryProjectName);
+            holder.author = convertView.findViewById(R.id.publicGalleryAuthor);
+            holder.date = convertView.findViewById(R.id.publicGalleryDate);
+            holder.likesCount = convertView.findViewById(R.id.publicGalleryLikesCount);
+            holder.downloadsCount = convertView.findViewById(R.id.publicGalleryDownloadsCount);
+            holder.status = convertView.findViewById(R.id.publicGalleryStatus);
+            holder.thumbNail = convertView.findViewById(R.id.thumbnail);
+            holder.star = convertView.findViewById(R.id.publicGalleryStar);
+            holder.starsLayout = convertView.findViewById(R.id.starsLayout);
+            holder.bottom = convertView.findViewById(R.id.bottom);
+            holder.nativeAdContainer = convertView.findViewById(R.id.nativeAdsContainer);
 
-            holder.shareButton = (ShareButton) convertView.findViewById(R.id.fb_share_button_list);
+            holder.shareButton = convertView.findViewById(R.id.fb_share_button_list);
 
             convertView.setTag(holder);
         } else {
@@ -204,7 +204,7 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
                 // the thumbnail fetch finishes off the UI thread, and only from the task of the
                 // item it is bound to last (its tag).
                 holder.shareButton.setTag(item.getThumbnailUrl());
-                BitmapDownloader bitmapDownloader = new BitmapDownloader(item.getThumbnailUrl(), (Context)context, holder.shareButton);
+                BitmapDownloader bitmapDownloader = new BitmapDownloader(item.getThumbnailUrl(), context, holder.shareButton);
                 bitmapDownloader.execute();
         }
 
