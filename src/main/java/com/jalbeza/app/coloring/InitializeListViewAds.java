@@ -81,7 +81,7 @@ public class InitializeListViewAds extends ScrollView{
                 public void onClick(View v) {
 
                     //create view intent from the ad link
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(cross.get(finalI).getLink()));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cross.get(finalI).getLink()));
 
                     //report the click
                     new ClickAdsRx(context, cross.get(finalI));

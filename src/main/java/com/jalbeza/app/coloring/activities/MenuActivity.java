@@ -40,6 +40,7 @@ import com.tellato.gallery_library.data.FirebaseUserData;
 import com.tellato.gallery_library.helpers.PublicGalleryTools;
 import com.tellato.gallery_library.listeners.PublicGalleryCallback;
 import com.jalbeza.app.coloring.AndroidLauncher;
+import com.jalbeza.app.coloring.BuildConfig;
 import com.jalbeza.app.coloring.InitializeListViewAds;
 import com.jalbeza.app.coloring.R;
 import com.jalbeza.app.coloring.databinding.ActivityMenuBinding;
@@ -137,7 +138,7 @@ public class MenuActivity extends BaseActivity implements Const {
         if (Tools.checkGooglePlayServices(this)) {
             if (CMTools.isNetAvailable(this)) {
                 if (Tools.checkGooglePlayServices(this)) {
-                    if (PublicGallery.getInstance().isAppVersionUpToDate(12509)) {
+                    if (PublicGallery.getInstance().isAppVersionUpToDate(BuildConfig.VERSION_CODE)) {
                         if (PublicGalleryTools.getUserName(this, Preferences.Keys.Prefs) != null) {
                             Bundle select_content_param = new Bundle();
                             select_content_param.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "button_public_gallery");

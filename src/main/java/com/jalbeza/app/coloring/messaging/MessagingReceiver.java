@@ -1,5 +1,6 @@
 package com.jalbeza.app.coloring.messaging;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -453,7 +454,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
         								.setContentTitle(context.getString(R.string.app_name))
         								.setContentText(message);
         builder.setContentIntent(intent);
-        builder.setDefaults(1);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gigamole.navigationtabbar.ntb.NavigationTabBar;
 import com.google.gson.Gson;
 import com.jalbeza.app.coloring.AndroidLauncher;
+import com.jalbeza.app.coloring.BuildConfig;
 import com.jalbeza.app.coloring.R;
 import com.jalbeza.app.coloring.ShadowAndroidGraphics;
 import com.jalbeza.app.coloring.helpers.Preferences;
@@ -76,7 +77,7 @@ public class PublicGalleryTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalbeza.app.coloring.com.squareup.picasso");
         // the launcher's activity sets the gallery library up, as the app's start does
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitUntil(() -> PublicGallery.getInstance().isAppVersionUpToDate(12509));
+        waitUntil(() -> PublicGallery.getInstance().isAppVersionUpToDate(BuildConfig.VERSION_CODE));
     }
 
     @After
