@@ -104,8 +104,7 @@ public class DownloadActivity extends BaseActivity implements Const {
                 // The push payload must be a HashMap. Any other type throws here, and the
                 // exception is reported through the catch below.
                 HashMap data = (HashMap) serializableExtra;
-                PushDataParser p = new PushDataParser(data);
-                PushData pushData = p.getValue();
+                PushData pushData = new PushDataParser(data).getValue();
                 Log.d("Coloring", "push data: " + pushData.toString());
                 // A null or empty thumbnail leaves the preview unchanged but still sets up the
                 // button.

@@ -818,8 +818,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                     final int rowPosition = contentGridView.getPositionForView((View) v.getParent());
                     NewContentListAdapter adapter = (NewContentListAdapter) contentGridView.getAdapter();
                     NewContentData item = adapter.getItem(rowPosition);
-                    DownloadFile d = new DownloadFile(item);
-                    d.execute();
+                    new DownloadFile(item).execute();
 
                     // Two events are logged for each download: one per category and one generic.
                     Analytics.logDownloadContentEvent(NewContentActivity.this, "download_action_" + categoryName);

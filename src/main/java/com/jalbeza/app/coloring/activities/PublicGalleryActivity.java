@@ -751,8 +751,6 @@ public class PublicGalleryActivity extends BaseActivity {
                             output.write(data, 0, count);
                         }
                         output.flush();
-                    } catch (Throwable throwable) {
-                        throw throwable;
                     }
 
                 } catch (Exception e) {

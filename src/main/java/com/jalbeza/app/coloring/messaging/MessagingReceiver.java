@@ -228,12 +228,11 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             // Production pushes are posted after 120000 ms (2 minutes), and test pushes are posted
             // at once. Both use id 123, so a newer push replaces one still shown.
             if (pushData.prodPush) {
-                final NotificationCompat.Builder builder1 = notificationBuilder;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.build());
+                        nm.notify(123, notificationBuilder.build());
                     }
                 }, 120000L);
             } else {
@@ -243,8 +242,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             // The "shown" event is logged here, before a delayed production notification is
             // actually posted. Errors from the check are only logged.
             try {
-                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
-                if (availability.areNotificationsEnabled())
+                if (NotificationManagerCompat.from(context).areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
@@ -340,12 +338,11 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             // Production pushes are delayed 2 minutes (120000 ms). The fixed id 123 makes a newer
             // push replace the current one.
             if (pushData.prodPush) {
-                final NotificationCompat.Builder builder1 = notificationBuilder;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.build());
+                        nm.notify(123, notificationBuilder.build());
                     }
                 }, 120000L);
             } else {
@@ -354,8 +351,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
 
             // This is logged when the notification is scheduled, not when a delayed one appears.
             try {
-                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
-                if (availability.areNotificationsEnabled())
+                if (NotificationManagerCompat.from(context).areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
@@ -417,12 +413,11 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             // Production pushes wait 120000 ms (2 minutes). Test pushes appear immediately under
             // the shared id 123.
             if (pushData.prodPush) {
-                final NotificationCompat.Builder builder1 = notificationBuilder;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.build());
+                        nm.notify(123, notificationBuilder.build());
                     }
                 }, 120000L);
             } else {
@@ -430,8 +425,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             }
 
             try {
-                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
-                if (availability.areNotificationsEnabled())
+                if (NotificationManagerCompat.from(context).areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
