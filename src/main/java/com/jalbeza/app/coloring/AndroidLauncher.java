@@ -410,9 +410,9 @@ public class AndroidLauncher extends AndroidApplication implements AndroidEventL
     }
 
     @Override
-    public void showProgressBar(boolean b, String message) {
+    public void showProgressBar(boolean show, String message) {
         runOnUiThread(() -> {
-            if (b) {
+            if (show) {
                 if (progressDialog == null) progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(message);
                 progressDialog.show();

@@ -162,11 +162,11 @@ public class PublicGalleryActivity extends BaseActivity {
         RelativeLayout adsContainer = findViewById(R.id.bannerContainerPublicGallery);
         adsManager.loadAdmobBanner(this, adsContainer, new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
-                super.onAdFailedToLoad(errorCode);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
 
-                Log.d("AdsManager", "Admob banner failed to load: " + errorCode.getCode());
-                Analytics.logBannerErrorCode(errorCode.getCode());
+                Log.d("AdsManager", "Admob banner failed to load: " + loadAdError.getCode());
+                Analytics.logBannerErrorCode(loadAdError.getCode());
             }
 
             @Override

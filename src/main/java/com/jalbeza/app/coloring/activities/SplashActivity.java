@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
   }
 
   ///////////   Public Gallery Library initialization ////////////////////////////////////////////////////////////////
-  private void initPB(Activity activity) {
+  private void initPublicGallery(Activity activity) {
     // Configures the shared PublicGallery singleton. Screens that call PublicGallery.getInstance()
     // rely on this having run first.
     PublicGallery.getInstance().init(activity, new PublicGallery.PublicGalleryBuilder()
@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
     finish();
   }
 
-  private void startFirstInterstitial() {
+  private void scheduleMenuLaunch() {
     // The null check stops repeated onResume calls from queueing a second delayed launch.
     // removeHandler resets it so the next resume schedules again.
     if (handler == null) {
@@ -232,7 +232,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
       }
     }
     splashScreen = findViewById(R.id.splashScreen);
-    initPB(this);
+    initPublicGallery(this);
     checkOnlineContent();
   }
 
@@ -263,7 +263,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
   protected void onResume() {
     super.onResume();
     adsManager.onResume(this);
-    startFirstInterstitial();
+    scheduleMenuLaunch();
   }
 
   @Override
@@ -285,7 +285,7 @@ public class SplashActivity extends AppCompatActivity implements Const, OnHomePr
   }
 
   private void removeHandler() {
-    // Clearing the field lets startFirstInterstitial create a fresh handler.
+    // Clearing the field lets scheduleMenuLaunch create a fresh handler.
     if (handler != null) handler.removeCallbacksAndMessages(null);
     handler = null;
   }

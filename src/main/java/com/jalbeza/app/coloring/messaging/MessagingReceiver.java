@@ -307,17 +307,17 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
 
             // The left button gets targetIntent's extras (payload, testPush) but not its target
             // activity. The right button gets no extras.
-            Intent bAIntent = new Intent(context, NotificationIntentService.class);
-            bAIntent.setAction("left");
-            bAIntent.putExtras(targetIntent);
+            Intent leftButtonIntent = new Intent(context, NotificationIntentService.class);
+            leftButtonIntent.setAction("left");
+            leftButtonIntent.putExtras(targetIntent);
 
-            Intent bBIntent = new Intent(context, NotificationIntentService.class);
-            bBIntent.setAction("right");
+            Intent rightButtonIntent = new Intent(context, NotificationIntentService.class);
+            rightButtonIntent.setAction("right");
 
             // Both buttons use request code 0, but their actions differ, so each gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
-            expandedView.setOnClickPendingIntent(R.id.left_button, PendingIntent.getService(context, 0, bAIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-            expandedView.setOnClickPendingIntent(R.id.right_button,PendingIntent.getService(context, 0, bBIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            expandedView.setOnClickPendingIntent(R.id.left_button, PendingIntent.getService(context, 0, leftButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            expandedView.setOnClickPendingIntent(R.id.right_button,PendingIntent.getService(context, 0, rightButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =

@@ -188,7 +188,7 @@ public class Analytics {
         FirebaseAnalytics.getInstance(context).logEvent("add_payment_info", bundle);
     }
 
-    public static void logNotification(String sku) {
+    public static void logNotification(String type) {
     }
 
     /**

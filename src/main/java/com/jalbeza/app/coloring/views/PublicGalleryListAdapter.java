@@ -57,9 +57,9 @@ public class PublicGalleryListAdapter extends BaseAdapter implements Const {
 	 * The bitmap is null when the download failed or its task was cancelled.
 	 */
 	private void prepareFbShareButton(Bitmap bitmap, ShareButton shareButton) {
-		SharePhoto sharePhoto1 = new SharePhoto.Builder().setBitmap(bitmap).build();
+		SharePhoto sharePhoto = new SharePhoto.Builder().setBitmap(bitmap).build();
 		SharePhotoContent content = new SharePhotoContent.Builder()
-		.addPhoto(sharePhoto1)
+		.addPhoto(sharePhoto)
 		.build();
 
 		shareButton.setShareContent(content);

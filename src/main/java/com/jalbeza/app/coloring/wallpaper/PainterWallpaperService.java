@@ -40,13 +40,13 @@ public class PainterWallpaperService extends android.service.wallpaper.Wallpaper
 		mGestureDetector = new GestureDetector(this.getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {
-				Intent i1 = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						SplashActivity.class);
 				// NEW_TASK is required because the activity is started from a service context, not
 				// from an activity.
-				i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				i1.putExtra("FromDesktop", true);
-				startActivity(i1);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("FromDesktop", true);
+				startActivity(intent);
 
 				return true;
 			}

@@ -82,17 +82,17 @@ public class WallpaperService extends AndroidLiveWallpaperService implements Con
 	}
 
 	@Override
-	public void addPhotoToGallery(String gfxLocation, boolean deleteFileFromSdCard, boolean externalStorage, boolean isFromCollectionScreen) {
+	public void addPhotoToGallery(String path, boolean share, boolean forFacebook, boolean save) {
 
 	}
 
 	@Override
-	public void shareToPublicGallery(String publicGallery, String gfxLocation) {
+	public void shareToPublicGallery(String picturePath, String thumbnailPath) {
 
 	}
 
 	@Override
-	public void showProgressBar(boolean b, String string) {
+	public void showProgressBar(boolean show, String message) {
 
 	}
 
@@ -112,7 +112,7 @@ public class WallpaperService extends AndroidLiveWallpaperService implements Con
 	}
 
 	@Override
-	public void launchNewContentActivity(String address) {
+	public void launchNewContentActivity(String category) {
 
 	}
 
@@ -163,7 +163,7 @@ public class WallpaperService extends AndroidLiveWallpaperService implements Con
 	}
 
 	@Override
-	public void downloadTemplate(String category, String id, BackgroundsCategories packs, DownloadListener listener) {
+	public void downloadTemplate(String templateUrl, String thumbUrl, BackgroundsCategories category, DownloadListener listener) {
 
 	}
 
