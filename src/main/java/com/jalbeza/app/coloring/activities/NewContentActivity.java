@@ -581,8 +581,8 @@ public class NewContentActivity extends BaseActivity implements Const {
 
         @Override
         protected String doInBackground(String... urls) {
-            int result = 0;
-            int result2 = 0;
+            int templateDownloaded = 0;
+            int thumbnailDownloaded = 0;
 
             // only the first content entry is downloaded
             for (Map.Entry<String, String> entry : newContentData.getContent().entrySet()) {
@@ -618,7 +618,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                         }
                         output.flush();
                     }
-                    result = 1;
+                    templateDownloaded = 1;
 
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventException(e));
@@ -656,7 +656,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                         }
                         output.flush();
                     }
-                    result2 = 1;
+                    thumbnailDownloaded = 1;
 
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventException(e));
@@ -666,7 +666,7 @@ public class NewContentActivity extends BaseActivity implements Const {
 
                 // If either download threw, its flag stays 0 and nothing is integrated. The
                 // partial files stay in the temp cache.
-                if (result != 0 && result2 != 0) {
+                if (templateDownloaded != 0 && thumbnailDownloaded != 0) {
                     integrateNewContent(entry.getKey(), fileName, thumbName, newContentData.getKey());
                 }
                 // Only the first content entry is processed.
