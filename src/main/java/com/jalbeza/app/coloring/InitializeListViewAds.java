@@ -81,7 +81,7 @@ public class InitializeListViewAds extends ScrollView{
                 public void onClick(View v) {
 
                     //create view intent from the ad link
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(cross.get(finalI).getLink()));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cross.get(finalI).getLink()));
 
                     //report the click
                     new ClickAdsRx(context, cross.get(finalI));
@@ -116,7 +116,7 @@ public class InitializeListViewAds extends ScrollView{
      */
     public int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     // creates and assign view to inner Layout

@@ -536,7 +536,7 @@ public class NewContentActivity extends BaseActivity implements Const {
      */
     public int pxToDp(int px) {
         // Example: 100 px at density 2.0 gives 50 dp.
-        return Math.round((float) px / getResources().getDisplayMetrics().density);
+        return Math.round(px / getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -547,7 +547,7 @@ public class NewContentActivity extends BaseActivity implements Const {
      */
     public int dpToPx(int dp) {
         // Example: 3 dp at density 1.5 gives 4.5, which Math.round turns into 5 px.
-        return Math.round((float) dp * getResources().getDisplayMetrics().density);
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -581,8 +581,8 @@ public class NewContentActivity extends BaseActivity implements Const {
 
         @Override
         protected String doInBackground(String... urls) {
-            int result = 0;
-            int result2 = 0;
+            int templateDownloaded = 0;
+            int thumbnailDownloaded = 0;
 
             // only the first content entry is downloaded
             for (Map.Entry<String, String> entry : newContentData.getContent().entrySet()) {
@@ -618,7 +618,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                         }
                         output.flush();
                     }
-                    result = 1;
+                    templateDownloaded = 1;
 
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventException(e));
@@ -656,7 +656,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                         }
                         output.flush();
                     }
-                    result2 = 1;
+                    thumbnailDownloaded = 1;
 
                 } catch (Exception e) {
                     EventBus.getDefault().post(new EventException(e));
@@ -666,7 +666,7 @@ public class NewContentActivity extends BaseActivity implements Const {
 
                 // If either download threw, its flag stays 0 and nothing is integrated. The
                 // partial files stay in the temp cache.
-                if (result != 0 && result2 != 0) {
+                if (templateDownloaded != 0 && thumbnailDownloaded != 0) {
                     integrateNewContent(entry.getKey(), fileName, thumbName, newContentData.getKey());
                 }
                 // Only the first content entry is processed.
@@ -772,9 +772,9 @@ public class NewContentActivity extends BaseActivity implements Const {
         adRewardsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         adRewardsDialog.setContentView(R.layout.adreward_dialog);
 
-        final ImageView exitButton = (ImageView) adRewardsDialog.findViewById(R.id.exit);
-        final ImageView acceptButton = (ImageView) adRewardsDialog.findViewById(R.id.acceptButton);
-        final ImageView cancelButton = (ImageView) adRewardsDialog.findViewById(R.id.cancelButton);
+        final ImageView exitButton = adRewardsDialog.findViewById(R.id.exit);
+        final ImageView acceptButton = adRewardsDialog.findViewById(R.id.acceptButton);
+        final ImageView cancelButton = adRewardsDialog.findViewById(R.id.cancelButton);
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -818,8 +818,7 @@ public class NewContentActivity extends BaseActivity implements Const {
                     final int rowPosition = contentGridView.getPositionForView((View) v.getParent());
                     NewContentListAdapter adapter = (NewContentListAdapter) contentGridView.getAdapter();
                     NewContentData item = adapter.getItem(rowPosition);
-                    DownloadFile d = new DownloadFile(item);
-                    d.execute();
+                    new DownloadFile(item).execute();
 
                     // Two events are logged for each download: one per category and one generic.
                     Analytics.logDownloadContentEvent(NewContentActivity.this, "download_action_" + categoryName);

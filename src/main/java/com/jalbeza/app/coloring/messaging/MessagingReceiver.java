@@ -1,5 +1,6 @@
 package com.jalbeza.app.coloring.messaging;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -227,12 +228,11 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             // Production pushes are posted after 120000 ms (2 minutes), and test pushes are posted
             // at once. Both use id 123, so a newer push replaces one still shown.
             if (pushData.prodPush) {
-                final NotificationCompat.Builder builder1 = notificationBuilder;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.build());
+                        nm.notify(123, notificationBuilder.build());
                     }
                 }, 120000L);
             } else {
@@ -242,8 +242,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             // The "shown" event is logged here, before a delayed production notification is
             // actually posted. Errors from the check are only logged.
             try {
-                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
-                if (availability.areNotificationsEnabled())
+                if (NotificationManagerCompat.from(context).areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
@@ -308,17 +307,17 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
 
             // The left button gets targetIntent's extras (payload, testPush) but not its target
             // activity. The right button gets no extras.
-            Intent bAIntent = new Intent(context, NotificationIntentService.class);
-            bAIntent.setAction("left");
-            bAIntent.putExtras(targetIntent);
+            Intent leftButtonIntent = new Intent(context, NotificationIntentService.class);
+            leftButtonIntent.setAction("left");
+            leftButtonIntent.putExtras(targetIntent);
 
-            Intent bBIntent = new Intent(context, NotificationIntentService.class);
-            bBIntent.setAction("right");
+            Intent rightButtonIntent = new Intent(context, NotificationIntentService.class);
+            rightButtonIntent.setAction("right");
 
             // Both buttons use request code 0, but their actions differ, so each gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
-            expandedView.setOnClickPendingIntent(R.id.left_button, PendingIntent.getService(context, 0, bAIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-            expandedView.setOnClickPendingIntent(R.id.right_button,PendingIntent.getService(context, 0, bBIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            expandedView.setOnClickPendingIntent(R.id.left_button, PendingIntent.getService(context, 0, leftButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            expandedView.setOnClickPendingIntent(R.id.right_button,PendingIntent.getService(context, 0, rightButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
@@ -339,12 +338,11 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             // Production pushes are delayed 2 minutes (120000 ms). The fixed id 123 makes a newer
             // push replace the current one.
             if (pushData.prodPush) {
-                final NotificationCompat.Builder builder1 = notificationBuilder;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.build());
+                        nm.notify(123, notificationBuilder.build());
                     }
                 }, 120000L);
             } else {
@@ -353,8 +351,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
 
             // This is logged when the notification is scheduled, not when a delayed one appears.
             try {
-                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
-                if (availability.areNotificationsEnabled())
+                if (NotificationManagerCompat.from(context).areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
@@ -416,12 +413,11 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             // Production pushes wait 120000 ms (2 minutes). Test pushes appear immediately under
             // the shared id 123.
             if (pushData.prodPush) {
-                final NotificationCompat.Builder builder1 = notificationBuilder;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        nm.notify(123, builder1.build());
+                        nm.notify(123, notificationBuilder.build());
                     }
                 }, 120000L);
             } else {
@@ -429,8 +425,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
             }
 
             try {
-                NotificationManagerCompat availability = NotificationManagerCompat.from(context);
-                if (availability.areNotificationsEnabled())
+                if (NotificationManagerCompat.from(context).areNotificationsEnabled())
                     Analytics.logPushEvent(context, "push_notification_shown");
             } catch (Exception e) {
                 Log.d("CMMessaging", "Error checking:", e);
@@ -453,7 +448,7 @@ public class MessagingReceiver extends BroadcastReceiver implements Const {
         								.setContentTitle(context.getString(R.string.app_name))
         								.setContentText(message);
         builder.setContentIntent(intent);
-        builder.setDefaults(1);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setAutoCancel(true);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
