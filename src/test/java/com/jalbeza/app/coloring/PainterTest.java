@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 
 /**
- * G1: the game that AndroidLauncher starts shows the loading screen, then the screen it was
+ * The game that AndroidLauncher starts shows the loading screen, then the screen it was
  * started for.
  */
 @RunWith(RobolectricTestRunner.class)

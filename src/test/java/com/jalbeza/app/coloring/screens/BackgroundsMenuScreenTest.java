@@ -59,7 +59,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 /**
- * G3: the template list of the refreshed content list, with thumbnails from the backend stand-in;
+ * The template list of the refreshed content list, with thumbnails from the backend stand-in;
  * its rows open the painter or the subscription window, or ask about a saved work.
  */
 @RunWith(RobolectricTestRunner.class)

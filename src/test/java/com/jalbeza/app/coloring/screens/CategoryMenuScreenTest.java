@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * G2: a category row opens its template list; Back leaves the game through the interstitial, which
+ * A category row opens its template list; Back leaves the game through the interstitial, which
  * finishes AndroidLauncher.
  */
 @RunWith(RobolectricTestRunner.class)

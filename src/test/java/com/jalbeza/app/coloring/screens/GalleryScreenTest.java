@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * G7: the gallery screen lists the saved paintings, each with its own icon and its date, opens one
+ * The gallery screen lists the saved paintings, each with its own icon and its date, opens one
  * in the painter on its own template, and deletes one after asking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -75,7 +75,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * G4 and G6: the painter's tools on a template opened from the template list, and its Back, exit,
+ * The painter's tools on a template opened from the template list, and its Back, exit,
  * info and rate dialogs. The template, animals_01, is white with a black circle around its middle;
  * the game's window shows the 720x1280 picture at 0.625 of its size, so a touch at picture pixel
  * (x, y) is a touch at screen pixel (x * 0.625, y * 0.625).

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * G5: the painter's settings menu, on a template opened from the template list; each row does its
+ * The painter's settings menu, on a template opened from the template list; each row does its
  * job on the game's side and AndroidLauncher's.
  */
 @RunWith(RobolectricTestRunner.class)
