@@ -37,10 +37,10 @@ public class Painter extends Game {
     public Painter() {
     }
 
-    private void addToGallery(String filename, boolean is_dynamic, boolean share_now, boolean is_wallpaper) {
+    private void addToGallery(String filename, boolean share, boolean forFacebook, boolean save) {
         // If the listener or the filename is null, the request is dropped with no error.
         if (androidEventListener != null && filename != null)
-            androidEventListener.addPhotoToGallery(filename, is_dynamic, share_now, is_wallpaper);
+            androidEventListener.addPhotoToGallery(filename, share, forFacebook, save);
     }
 
 

@@ -17,15 +17,15 @@ public interface AndroidEventListener {
 
     void showWallpaperSettings();
 
-    void addPhotoToGallery(String mCurrentPhotoPath, boolean savedEnabled, boolean forFacebook, boolean forShare);
+    void addPhotoToGallery(String path, boolean share, boolean forFacebook, boolean save);
 
     /**
      * The save result reaches the caller only through downloadListener, since the method returns
      * nothing.
      */
-    void saveDownloadedFile(byte[] bytesToSave, String templateName, final BackgroundsCategories category, DownloadListener downloadListener);
+    void saveDownloadedFile(byte[] bytesToSave, String url, final BackgroundsCategories category, DownloadListener downloadListener);
 
-    void shareToPublicGallery(String path, String templateName);
+    void shareToPublicGallery(String picturePath, String thumbnailPath);
 
     float megabytesAvailable();
 
@@ -79,12 +79,12 @@ public interface AndroidEventListener {
     boolean isTester();
 
     /**
-     * The download result reaches the caller only through givenRunnable. Both the category string
-     * and the BackgroundsCategories value are passed along.
+     * The download result reaches the caller only through listener. Both the thumbnail URL and
+     * the BackgroundsCategories value are passed along.
      */
-    void downloadTemplate(String url, final String category, final BackgroundsCategories um, final DownloadListener givenRunnable);
+    void downloadTemplate(String templateUrl, final String thumbUrl, final BackgroundsCategories category, final DownloadListener listener);
 
     void cmAdClicked(Template template);
 
-    void showProgressBar(boolean b, String message);
+    void showProgressBar(boolean isActive, String message);
 }

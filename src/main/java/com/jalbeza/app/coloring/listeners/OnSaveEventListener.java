@@ -9,7 +9,7 @@ public interface OnSaveEventListener {
     /**
      * Called after a screenshot of the painted picture has been taken
      */
-    void onScreenShotTaken(String path, String templateName);
+    void onScreenShotTaken(String path, String thumbnailPath);
 
     /**
      * Overload without path or template name, for callers that only need the screenshot signal.

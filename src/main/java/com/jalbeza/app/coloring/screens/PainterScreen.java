@@ -1222,7 +1222,7 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
+									public void onScreenShotTaken(String path, String thumbnailPath) {
 
 									}
 								});
@@ -1241,7 +1241,7 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
+									public void onScreenShotTaken(String path, String thumbnailPath) {
 
 									}
 								});
@@ -1260,7 +1260,7 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
+									public void onScreenShotTaken(String path, String thumbnailPath) {
 
 									}
 								});
@@ -1279,7 +1279,7 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
+									public void onScreenShotTaken(String path, String thumbnailPath) {
 
 									}
 								});
@@ -1297,8 +1297,8 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
-										ScreenManager.getInstance().getAndroidEventListener().shareToPublicGallery(filePathTemplate, file);
+									public void onScreenShotTaken(String path, String thumbnailPath) {
+										ScreenManager.getInstance().getAndroidEventListener().shareToPublicGallery(path, thumbnailPath);
 										ScreenManager.getInstance().getAndroidEventListener().showProgressBar(false, "Saving...");
 									}
 								});
@@ -1430,7 +1430,7 @@ public class PainterScreen extends AbstractScreen {
                         public void run() {
                             saveToGallery(false, new OnSaveEventListener() {
                                 @Override
-                                public void onScreenShotTaken(String filePathTemplate, String file) {
+                                public void onScreenShotTaken(String path, String thumbnailPath) {
                                 }
 
                                 @Override
@@ -1447,7 +1447,7 @@ public class PainterScreen extends AbstractScreen {
                         public void run() {
                             saveWork(new OnSaveEventListener() {
                                 @Override
-                                public void onScreenShotTaken(String filePathTemplate, String file) {
+                                public void onScreenShotTaken(String path, String thumbnailPath) {
                                 }
 
                                 @Override
