@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
+import com.jalbeza.app.coloring.ActorTweenAccessor;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.rate.events.AppRaterFeedback;
 import com.jalbeza.app.coloring.rate.events.AppRaterRate;
@@ -360,8 +361,8 @@ public class RateDialog {
             if (!isExpanded) {
                 frameBackground.expandDown(400);
                 Timeline.createSequence()
-                        .push(Tween.set(buttonGroup, 2).target(buttonGroup.getY()))
-                        .push(Tween.to(buttonGroup, 2, 1.0f).ease(TweenEquations.easeInOutQuad).target(buttonGroup.getY() - 400))
+                        .push(Tween.set(buttonGroup, ActorTweenAccessor.POSITION_Y).target(buttonGroup.getY()))
+                        .push(Tween.to(buttonGroup, ActorTweenAccessor.POSITION_Y, 1.0f).ease(TweenEquations.easeInOutQuad).target(buttonGroup.getY() - 400))
                         .setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
@@ -373,8 +374,8 @@ public class RateDialog {
                 // At the same time the whole dialog moves to y = 215, so the taller frame fits on
                 // screen.
                 Timeline.createSequence()
-                        .push(Tween.set(group, 2).target(group.getY()))
-                        .push(Tween.to(group, 2, 1.0f).ease(TweenEquations.easeInOutQuad).target(215))
+                        .push(Tween.set(group, ActorTweenAccessor.POSITION_Y).target(group.getY()))
+                        .push(Tween.to(group, ActorTweenAccessor.POSITION_Y, 1.0f).ease(TweenEquations.easeInOutQuad).target(215))
                         .start(Assets.getTweenManager());
                 isExpanded = true;
             }
