@@ -88,8 +88,8 @@ public class RateDialog {
     private boolean isFromSettings;
     private boolean isExpanded;
 
-    private BitmapFont calibriBoldFontGray28;
-    private BitmapFont calibriBoldFontWhite28;
+    private BitmapFont calibriBoldFontGray38;
+    private BitmapFont calibriBoldFontWhite38;
     private BitmapFont calibriBoldFontBlue50;
 
     private ActorActiveBackground background;
@@ -123,9 +123,9 @@ public class RateDialog {
         freeTypeFontParameter.magFilter = Texture.TextureFilter.Linear;
         freeTypeFontParameter.size = 38;
         freeTypeFontParameter.color = COLOR_GRAY;
-        calibriBoldFontGray28 = generator.generateFont(freeTypeFontParameter);
+        calibriBoldFontGray38 = generator.generateFont(freeTypeFontParameter);
         freeTypeFontParameter.color = Color.WHITE;
-        calibriBoldFontWhite28 = generator.generateFont(freeTypeFontParameter);
+        calibriBoldFontWhite38 = generator.generateFont(freeTypeFontParameter);
         freeTypeFontParameter.color = COLOR_BLUE;
         freeTypeFontParameter.size = 50;
         calibriBoldFontBlue50 = generator.generateFont(freeTypeFontParameter);
@@ -197,7 +197,7 @@ public class RateDialog {
         );
         textArea.setVisible(false);
         TextField.TextFieldStyle textFieldStyle = textArea.getStyle();
-        textFieldStyle.font = calibriBoldFontGray28;
+        textFieldStyle.font = calibriBoldFontGray38;
         textFieldStyle.fontColor = Color.GRAY;
         textFieldStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(FEEDBACK_BACKGROUND)));
         textArea.setStyle(textFieldStyle);
@@ -225,7 +225,7 @@ public class RateDialog {
                     BUTTON_WIDE_INACTIVE,
                     WIDTH / 2 - Assets.getTexture(BUTTON_WIDE_INACTIVE).getWidth() / 2f, frameBackground.getY() - 30,
                     localization.get(LANG_OK).toUpperCase(),
-                    calibriBoldFontWhite28,
+                    calibriBoldFontWhite38,
                     new ActionInterface() {
                         @Override
                         public void startAction() {
@@ -246,7 +246,7 @@ public class RateDialog {
                         BUTTON_THIN_INACTIVE,
                         WIDTH / 2 - Assets.getTexture(BUTTON_THIN_INACTIVE).getWidth() / 2f, frameBackground.getY() - 30,
                         localization.get(LANG_OK).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -260,7 +260,7 @@ public class RateDialog {
                         BUTTON_THIN_ACTIVE,
                         okButton.getX() - Assets.getTexture(BUTTON_THIN_ACTIVE).getWidth() - 30, frameBackground.getY() - 30,
                         localization.get(LANG_RATE_BUTTON_LATER).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -271,7 +271,7 @@ public class RateDialog {
                         BUTTON_THIN_NEVER,
                         okButton.getX() + Assets.getTexture(BUTTON_THIN_NEVER).getWidth() + 30, frameBackground.getY() - 30,
                         localization.get(LANG_RATE_BUTTON_NEVER).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -288,7 +288,7 @@ public class RateDialog {
                         BUTTON_THIN_INACTIVE,
                         WIDTH / 2 + 30, frameBackground.getY() - 30,
                         localization.get(LANG_OK).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -300,7 +300,7 @@ public class RateDialog {
                         BUTTON_THIN_ACTIVE,
                         WIDTH / 2 - Assets.getTexture(BUTTON_THIN_ACTIVE).getWidth() - 30, frameBackground.getY() - 30,
                         localization.get(LANG_RATE_BUTTON_LATER).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -432,8 +432,8 @@ public class RateDialog {
         background.remove();
         group.remove();
         calibriBoldFontBlue50.dispose();
-        calibriBoldFontWhite28.dispose();
-        calibriBoldFontGray28.dispose();
+        calibriBoldFontWhite38.dispose();
+        calibriBoldFontGray38.dispose();
         skin.dispose();
         ((TextureRegionDrawable) textArea.getStyle().background).getRegion().getTexture().dispose();
     }
