@@ -28,9 +28,9 @@ public class PixmapOperations {
 
     private void drawCircle(float x, float y, int colorToDraw){
         // Transparent around the circle, so only the circle is blended onto the picture.
-        Pixmap smallerPixmap = new Pixmap((int)(200), (int)(200), Pixmap.Format.RGBA8888);
+        Pixmap smallerPixmap = new Pixmap(200, 200, Pixmap.Format.RGBA8888);
         smallerPixmap.setColor(colorToDraw);
-        smallerPixmap.fillCircle((int)(200/2), (int)(200/2), (int)(10));
+        smallerPixmap.fillCircle(200/2, 200/2, 10);
 
         pixmap.drawPixmap(smallerPixmap, (int)x - smallerPixmap.getWidth()/2, (int)y - smallerPixmap.getHeight()/2);
         smallerPixmap.dispose();
@@ -120,7 +120,7 @@ public class PixmapOperations {
                     && cury >= 0 && cury < pixmap.getHeight())) {
                 continue;
             }
-            pixel = pixelsData[(int) (pixmap.getWidth() * cury + curx)];
+            pixel = pixelsData[pixmap.getWidth() * cury + curx];
 
             if (checked[curx][cury] || pixel == BLACK || pixel == newColor) {
                 // nothing to do here (already filled or outline)
@@ -128,7 +128,7 @@ public class PixmapOperations {
             }
             checked[curx][cury] = true;
             // color the node
-            pixelsData[(int) (pixmap.getWidth() * cury + curx)] = newColor;
+            pixelsData[pixmap.getWidth() * cury + curx] = newColor;
             countPixels++;
             if (countPixels > 500000) {
                 if (!showMsg) {
@@ -166,7 +166,7 @@ public class PixmapOperations {
     public int getPixelColor(int x, int y) {
         int hasPixel;
         try {
-            hasPixel = pixelsData[(int) (y * pixmap.getWidth() + x)];
+            hasPixel = pixelsData[y * pixmap.getWidth() + x];
         } catch (ArrayIndexOutOfBoundsException e) {
             hasPixel = Color.rgba8888(Color.WHITE);
         }

@@ -393,7 +393,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
     private void initBannerView() {
         // Converts the banner's pixel height to world units. For example, 150 px on a 1920 px
         // screen with a 1280-unit viewport gives 100 units.
-        bannerHeight = (float) ScreenManager.getInstance().getAndroidEventListener().getBannerHeight() / ((float) Gdx.graphics.getHeight()) * camera.viewportHeight;
+        bannerHeight = (float) ScreenManager.getInstance().getAndroidEventListener().getBannerHeight() / Gdx.graphics.getHeight() * camera.viewportHeight;
 
         bannerView = new Table();
 

@@ -553,9 +553,9 @@ public class GalleryScreen extends AbstractScreen{
 	private void initBannerView() {
 		// Converts banner pixels to camera units. Example: 150 px on a 1920 px screen is 0.078125,
 		// times 1280 gives 100 units.
-		float ratioHeight = (float)ScreenManager.getInstance().getAndroidEventListener().getBannerHeight()/(float)Gdx.graphics.getHeight();
+		float ratioHeight = (float)ScreenManager.getInstance().getAndroidEventListener().getBannerHeight()/Gdx.graphics.getHeight();
 
-		bannerHeight = ratioHeight * (float)camera.viewportHeight;
+		bannerHeight = ratioHeight * camera.viewportHeight;
 		bannerView = new Table();
 		Pixmap pixmap = Assets.getPixmapRoundedRectangle(720, (int)(bannerHeight), 2, Color.rgba8888(new Color(0.6902f, 0.85882f, 0.99608f, 1f))) ;
 		bannerView.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));

@@ -159,7 +159,7 @@ public class ListItem extends Table {
 		}
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// Icon loading waits until the first draw, so only items that actually get drawn start
 		// file checks or downloads. The flag keeps it to one attempt per instance.
@@ -333,7 +333,7 @@ public class ListItem extends Table {
 			});
 		} else {
 
-			com.badlogic.gdx.graphics.Texture texture = Assets.getTextureExternal(thumbnailFileHandle.path());
+			Texture texture = Assets.getTextureExternal(thumbnailFileHandle.path());
 			if (texture != null) {
 				TextureRegion textureRegion = new TextureRegion(texture);
 				((CustomTemplateButton) getChildren().get(0)).setThumb(textureRegion);

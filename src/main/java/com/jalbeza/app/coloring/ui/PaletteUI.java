@@ -55,7 +55,7 @@ public class PaletteUI {
 		if (column == 6) {
 			hslColor = new HSL(Color.WHITE);
 			// last column holds grey shades from nearly white to nearly black
-			saturation = (float) row * (1.0f / 5.0f);
+			saturation = row * (1.0f / 5.0f);
 			// Grey lightness per row is 0.99, 0.6, 0.4, 0.2, 0.05. The end rows are clamped so
 			// that neither is pure white or black.
 			if (row == 1) {

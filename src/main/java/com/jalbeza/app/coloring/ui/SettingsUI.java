@@ -2,7 +2,6 @@ package com.jalbeza.app.coloring.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -293,7 +292,7 @@ public class SettingsUI {
 	 */
 	public void clearButton(int index){
 		if(this.settingsWindow.getChildren().size>index)
-			((Actor)this.settingsWindow.getChildren().get(index)).clear();
+			this.settingsWindow.getChildren().get(index).clear();
 	}
 	/**
 	 * Empties the window's cells and children, drops its actions and listeners, and detaches it
