@@ -159,7 +159,7 @@ public abstract class AbstractScreen implements Screen {
         // create scroll pane style
         ScrollPane.ScrollPaneStyle scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
         // set scroll bg
-        scrollPaneStyle.background = Assets.getTextureDrawable("categories/categories_background" + "1" + ".jpg");
+        scrollPaneStyle.background = Assets.getTextureDrawable("categories/categories_background1.jpg");
 
         // add style to skin
         scrollPaneSkin.add("default", scrollPaneStyle);

@@ -712,56 +712,54 @@ public class PainterScreen extends AbstractScreen {
 
 	private void getProperBackground(String path,BackgroundsData backgroundsData){
         templatePath = path;
-        String localPath = path;
-        if (backgroundsData==null && isBackgroundFileExists(localPath) && textureFromGalleryPath!=null && isBackgroundFileExists(textureFromGalleryPath)){
-            String localPath2 = textureFromGalleryPath;
+        if (backgroundsData==null && isBackgroundFileExists(path) && textureFromGalleryPath!=null && isBackgroundFileExists(textureFromGalleryPath)){
             try{
-                templateTexture = new Texture(Gdx.files.external(localPath));
-                changedTexture = new Texture(Gdx.files.external(localPath2));
+                templateTexture = new Texture(Gdx.files.external(path));
+                changedTexture = new Texture(Gdx.files.external(textureFromGalleryPath));
             }catch (RuntimeException e){
-                templateTexture = new Texture(Gdx.files.external(localPath));
-                changedTexture = new Texture(Gdx.files.external(localPath));
+                templateTexture = new Texture(Gdx.files.external(path));
+                changedTexture = new Texture(Gdx.files.external(path));
                 EventBus.getDefault().post(new EventException(e));
             }
 
         }else if(textureFromGalleryPath!=null && isBackgroundFileExists(textureFromGalleryPath)) {
             try{
-            templateTexture = new Texture(Gdx.files.internal(localPath));
+            templateTexture = new Texture(Gdx.files.internal(path));
             changedTexture = new Texture(Gdx.files.external(textureFromGalleryPath));
             }catch (RuntimeException e){
-                templateTexture = new Texture(Gdx.files.internal(localPath));
-                changedTexture = new Texture(Gdx.files.internal(localPath));
+                templateTexture = new Texture(Gdx.files.internal(path));
+                changedTexture = new Texture(Gdx.files.internal(path));
                 EventBus.getDefault().post(new EventException(e));
             }
         }
-		else if (backgroundsData==null && isBackgroundFileExists(localPath)){
+		else if (backgroundsData==null && isBackgroundFileExists(path)){
             if(!loadNewBackground) {
                 try{
-                    templateTexture = new Texture(Gdx.files.external(localPath));
+                    templateTexture = new Texture(Gdx.files.external(path));
                     changedTexture = new Texture(Gdx.files.external("/Coloring/savedWorks/" + downloadedTemplate.nameWithoutExtension() + ".png"));
                 }catch (RuntimeException e){
-                    templateTexture = new Texture(Gdx.files.external(localPath));
-                    changedTexture = new Texture(Gdx.files.external(localPath));
+                    templateTexture = new Texture(Gdx.files.external(path));
+                    changedTexture = new Texture(Gdx.files.external(path));
                     EventBus.getDefault().post(new EventException(e));
                 }
             }else{
-                templateTexture = new Texture(Gdx.files.external(localPath));
-                changedTexture = new Texture(Gdx.files.external(localPath));
+                templateTexture = new Texture(Gdx.files.external(path));
+                changedTexture = new Texture(Gdx.files.external(path));
             }
         }
         else if (isBackgroundFileExists("/Coloring/savedWorks/" + backgroundsData + ".png") && !loadNewBackground){
             try{
-                templateTexture = new Texture(Gdx.files.internal(localPath));
+                templateTexture = new Texture(Gdx.files.internal(path));
                 changedTexture = new Texture(Gdx.files.external("/Coloring/savedWorks/" + backgroundsData + ".png"));
             }catch (RuntimeException e){
-                templateTexture = new Texture(Gdx.files.internal(localPath));
-                changedTexture = new Texture(Gdx.files.internal(localPath));
+                templateTexture = new Texture(Gdx.files.internal(path));
+                changedTexture = new Texture(Gdx.files.internal(path));
                 EventBus.getDefault().post(new EventException(e));
             }
         }
         else {
-            templateTexture = new Texture(Gdx.files.internal(localPath));
-            changedTexture = new Texture(Gdx.files.internal(localPath));
+            templateTexture = new Texture(Gdx.files.internal(path));
+            changedTexture = new Texture(Gdx.files.internal(path));
         }
 
         templateTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);

@@ -63,10 +63,7 @@ public class CustomNativeAdsTable extends Table {
 				InputStream in = null;
 				int aReadByteCount = 0;
 				try {
-					HttpURLConnection huc = null;
-					URL u;
-					u = new URL(url);
-					huc = (HttpURLConnection) u.openConnection();
+					HttpURLConnection huc = (HttpURLConnection) new URL(url).openConnection();
 					huc.setDoInput(true);
 					huc.setDoOutput(false);
 					huc.setUseCaches(true);

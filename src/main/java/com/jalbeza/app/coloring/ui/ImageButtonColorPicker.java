@@ -42,7 +42,6 @@ public class ImageButtonColorPicker extends ImageButton {
 		if (!texture.getTextureData().isPrepared()) {
 			texture.getTextureData().prepare();
 		}
-		Pixmap pixmap = texture.getTextureData().consumePixmap();
-		return pixmap;
+		return texture.getTextureData().consumePixmap();
 	}
 }

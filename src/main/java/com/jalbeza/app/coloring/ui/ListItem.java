@@ -180,9 +180,7 @@ public class ListItem extends Table {
 	}
 
 	private String getThumbNameFromUrl(Template data) {
-		String thumbName =
-				data.getTemplateThumbURL().substring(data.getTemplateThumbURL().lastIndexOf("/") + 1, data.getTemplateThumbURL().length());
-		return thumbName;
+		return data.getTemplateThumbURL().substring(data.getTemplateThumbURL().lastIndexOf("/") + 1, data.getTemplateThumbURL().length());
 	}
 
 	public Template getTemplate() {

@@ -58,8 +58,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row1;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row1.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -81,8 +80,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row2;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row2.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -104,8 +102,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row3;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row3.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -127,8 +124,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row4;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row4.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -150,8 +146,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row5;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row5.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -173,8 +168,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row6;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row6.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -196,8 +190,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row7;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row7.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -219,8 +212,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row8;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row8.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -245,8 +237,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row9;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row9.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
