@@ -164,13 +164,13 @@ public class PixmapOperations {
     }
 
     public int getPixelColor(int x, int y) {
-        int hasPixel;
+        int pixel;
         try {
-            hasPixel = pixelsData[y * pixmap.getWidth() + x];
+            pixel = pixelsData[y * pixmap.getWidth() + x];
         } catch (ArrayIndexOutOfBoundsException e) {
-            hasPixel = Color.rgba8888(Color.WHITE);
+            pixel = Color.rgba8888(Color.WHITE);
         }
-        return hasPixel;
+        return pixel;
     }
 
     public Pixmap getPixmap() {

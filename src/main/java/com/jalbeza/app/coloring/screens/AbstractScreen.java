@@ -178,11 +178,11 @@ public abstract class AbstractScreen implements Screen {
             public void run() {
                 try {
                     // Reads at most 200 * 1024 = 204800 bytes, and count is how many were filled.
-                    byte[] b = new byte[200 * 1024];
-                    int count = download(b, url);
+                    byte[] buffer = new byte[200 * 1024];
+                    int count = download(buffer, url);
 
                     if (count != 0) {
-                        final Pixmap pixmap = new Pixmap(b, 0, count);
+                        final Pixmap pixmap = new Pixmap(buffer, 0, count);
 
                         // image size
                         final int originalWidth = pixmap.getWidth();
@@ -215,7 +215,7 @@ public abstract class AbstractScreen implements Screen {
 
                                 downloadListener.downloadEndedSuccess(image);
                                 // Receives a copy of the count bytes read.
-                                ScreenManager.getInstance().getAndroidEventListener().saveDownloadedFile(Arrays.copyOf(b, count), url, categoriesData, new DownloadListener() {
+                                ScreenManager.getInstance().getAndroidEventListener().saveDownloadedFile(Arrays.copyOf(buffer, count), url, categoriesData, new DownloadListener() {
                                     @Override
                                     public void downloadEndedSuccess() {
 
@@ -240,7 +240,7 @@ public abstract class AbstractScreen implements Screen {
 
             // Returns the number of bytes read, or 0 on any exception, so a read that fails
             // partway counts as nothing.
-            private int download(byte[] b, String stringUrl) {
+            private int download(byte[] buffer, String stringUrl) {
                 int totalBytesRead = 0;
                 InputStream inputStream = null;
                 try {
@@ -254,8 +254,8 @@ public abstract class AbstractScreen implements Screen {
 
                     int bytesRead;
                     // stop when the buffer is full, a zero-length read would never end
-                    while (totalBytesRead < b.length
-                            && (bytesRead = inputStream.read(b, totalBytesRead, b.length - totalBytesRead)) != -1) {
+                    while (totalBytesRead < buffer.length
+                            && (bytesRead = inputStream.read(buffer, totalBytesRead, buffer.length - totalBytesRead)) != -1) {
                         totalBytesRead += bytesRead;
                     }
                 } catch (Exception e) {

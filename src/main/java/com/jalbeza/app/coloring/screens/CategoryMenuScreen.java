@@ -216,8 +216,8 @@ public class CategoryMenuScreen extends AbstractScreen {
                 ScreenManager.getInstance().getAndroidEventListener().closeBackgroundActivity();
             }
 
-            Color get = container.getColor();
-            container.setColor(get.r, get.g, get.b, currentAlpha);
+            Color color = container.getColor();
+            container.setColor(color.r, color.g, color.b, currentAlpha);
         }
 
         stage.act(delta);

@@ -900,9 +900,9 @@ public class PainterScreen extends AbstractScreen {
 				// because they depend on zoom and toolbar state. Panning waits until the first
 				// frame has built the pixmap.
 				if (operationData.equals(OperationData.Paint) && !firstLaunch){
-					float buff = orthoCamera.viewportWidth/orthoCamera.viewportHeight;
+					float aspectRatio = orthoCamera.viewportWidth/orthoCamera.viewportHeight;
                      setCameraBounds();
-					orthoCamera.translateSafe((int)(-deltaX*buff*(orthoCamera.zoom*3.0f)), (int)(deltaY*buff*(orthoCamera.zoom*3.0f)));
+					orthoCamera.translateSafe((int)(-deltaX*aspectRatio*(orthoCamera.zoom*3.0f)), (int)(deltaY*aspectRatio*(orthoCamera.zoom*3.0f)));
 				}
 				else if (!isZooming){
 					touchDown = true;

@@ -39,9 +39,9 @@ public class CustomDialog extends Dialog {
 	}
 
 	public CustomDialog button(String text, InputListener buttonListener) {
-		TextButton buttonYes = new TextButton(text, getSkin());
-		buttonYes.addListener(buttonListener);
-		button(buttonYes);
+		TextButton textButton = new TextButton(text, getSkin());
+		textButton.addListener(buttonListener);
+		button(textButton);
 		return this;
 	}
 

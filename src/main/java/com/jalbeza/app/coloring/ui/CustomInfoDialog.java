@@ -38,9 +38,9 @@ public class CustomInfoDialog extends Dialog {
 	}
 
 	public CustomInfoDialog button(String text, InputListener buttonListener) {
-		TextButton buttonYes = new TextButton(text, getSkin());
-		buttonYes.addListener(buttonListener);
-		button(buttonYes);
+		TextButton textButton = new TextButton(text, getSkin());
+		textButton.addListener(buttonListener);
+		button(textButton);
 		return this;
 	}
 
