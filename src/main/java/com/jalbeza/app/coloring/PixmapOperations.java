@@ -23,7 +23,7 @@ public class PixmapOperations {
     private Pixmap pixmap = null;
 
     public PixmapOperations() {
-        pixmap = new Pixmap(720, 1280, Pixmap.Format.RGBA8888);
+        pixmap = new Pixmap(Const.WIDTH, Const.HEIGHT, Pixmap.Format.RGBA8888);
     }
 
     private void drawCircle(float x, float y, int colorToDraw){
@@ -58,7 +58,7 @@ public class PixmapOperations {
     public void createPixmap() {
         if (pixmap != null)
             pixmap.dispose();
-        pixmap = getFrameBufferPixmap(0, 0, 720, 1280);
+        pixmap = getFrameBufferPixmap(0, 0, Const.WIDTH, Const.HEIGHT);
         intBuffer = pixmap.getPixels().asIntBuffer();
         pixelsData = new int[intBuffer.limit()];
         intBuffer.get(pixelsData);

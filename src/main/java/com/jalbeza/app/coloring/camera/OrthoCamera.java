@@ -25,7 +25,7 @@ public class OrthoCamera extends OrthographicCamera implements Const {
 	VirtualViewport virtualViewport;
 
 	public OrthoCamera() {
-		this(new VirtualViewport(720, 1280));
+		this(new VirtualViewport(STAGEWIDTH, STAGEHEIGHT));
 		this.initialX = this.position.x;
 		this.initialY = this.position.y;
 	}
@@ -116,9 +116,9 @@ public class OrthoCamera extends OrthographicCamera implements Const {
 	public void resize() {
 
 		if (Gdx.graphics.getHeight() > Gdx.graphics.getWidth()) {
-			setVirtualViewport(new VirtualViewport(720, 1280));
+			setVirtualViewport(new VirtualViewport(STAGEWIDTH, STAGEHEIGHT));
 		} else {
-			setVirtualViewport(new VirtualViewport(1280, 720));
+			setVirtualViewport(new VirtualViewport(STAGEHEIGHT, STAGEWIDTH));
 		}
 
 		updateViewport();

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.camera.OrthoCamera;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
@@ -62,11 +63,11 @@ public abstract class AbstractScreen implements Screen {
         createCamera();
 
         if (stage == null) {
-            stage = new Stage(new StretchViewport(720, 1280, camera));
+            stage = new Stage(new StretchViewport(Const.STAGEWIDTH, Const.STAGEHEIGHT, camera));
         }
 
         if (stageColoring == null) {
-            stageColoring = new Stage(new FillViewport(720, 1280, orthoCamera));
+            stageColoring = new Stage(new FillViewport(Const.STAGEWIDTH, Const.STAGEHEIGHT, orthoCamera));
         }
 
         container = new Table();
@@ -100,7 +101,7 @@ public abstract class AbstractScreen implements Screen {
     private void createCamera() {
         if (camera == null) camera = new OrthographicCamera();
 
-        camera.setToOrtho(false, 720, 1280);
+        camera.setToOrtho(false, Const.STAGEWIDTH, Const.STAGEHEIGHT);
         camera.update();
 
         if (orthoCamera == null) orthoCamera = new OrthoCamera();

@@ -398,7 +398,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
         bannerView = new Table();
 
         Pixmap alphaPixmap = Assets.getPixmapRoundedRectangle(
-                720,
+                Const.STAGEWIDTH,
                 (int) bannerHeight,
                 2,
                 Color.rgba8888(new Color(0.6902f, 0.85882f, 0.99608f, 1f)));
@@ -409,13 +409,13 @@ public class BackgroundsMenuScreen extends AbstractScreen {
         // The pixmap can be disposed once the texture has been created from it.
         alphaPixmap.dispose();
 
-        bannerView.setPosition(0, 1280 - bannerHeight - 15);
+        bannerView.setPosition(0, Const.STAGEHEIGHT - bannerHeight - 15);
         // Anchors the placeholder to the top of the 720 by 1280 world, reaching 15 units below the
         // banner itself. setBounds supersedes the position set above.
-        bannerView.setBounds(0, 1280 - bannerHeight - 15, 720, bannerHeight + 15);
+        bannerView.setBounds(0, Const.STAGEHEIGHT - bannerHeight - 15, Const.STAGEWIDTH, bannerHeight + 15);
 
         Pixmap divider = Assets.getPixmapRoundedRectangle(
-                720,
+                Const.STAGEWIDTH,
                 4,
                 2,
                 Color.rgba8888(new Color(1, 1, 1, 1f)));

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
 import com.jalbeza.app.coloring.data.ScreenLocation;
@@ -121,7 +122,7 @@ public class CategoryMenuScreen extends AbstractScreen {
 
         bannerView = new Table();
 
-        Pixmap pix_bcg = Assets.getPixmapRoundedRectangle(720, (int) bannerHeight, 2,
+        Pixmap pix_bcg = Assets.getPixmapRoundedRectangle(Const.STAGEWIDTH, (int) bannerHeight, 2,
                 Color.rgba8888(new Color(0.6902f, 0.85882f, 0.99608f, 1)));
 
         bannerView.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pix_bcg))));
@@ -129,10 +130,10 @@ public class CategoryMenuScreen extends AbstractScreen {
         pix_bcg.dispose();
 
         // The strip plus 15 extra units reaches exactly the top edge at 1280.
-        bannerView.setPosition(0, 1280 - bannerHeight - 15);
-        bannerView.setBounds(0, 1280 - bannerHeight - 15, 720, bannerHeight + 15);
+        bannerView.setPosition(0, Const.STAGEHEIGHT - bannerHeight - 15);
+        bannerView.setBounds(0, Const.STAGEHEIGHT - bannerHeight - 15, Const.STAGEWIDTH, bannerHeight + 15);
 
-        Pixmap pix = Assets.getPixmapRoundedRectangle(720, 4, 2, Color.rgba8888(new Color(1, 1, 1, 1)));
+        Pixmap pix = Assets.getPixmapRoundedRectangle(Const.STAGEWIDTH, 4, 2, Color.rgba8888(new Color(1, 1, 1, 1)));
 
         Image shadow = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(pix))));
 

@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.data.BackgroundsData;
 import com.jalbeza.app.coloring.data.ScreenLocation;
@@ -557,16 +558,16 @@ public class GalleryScreen extends AbstractScreen{
 
 		bannerHeight = ratioHeight * camera.viewportHeight;
 		bannerView = new Table();
-		Pixmap pixmap = Assets.getPixmapRoundedRectangle(720, (int)(bannerHeight), 2, Color.rgba8888(new Color(0.6902f, 0.85882f, 0.99608f, 1f))) ;
+		Pixmap pixmap = Assets.getPixmapRoundedRectangle(Const.STAGEWIDTH, (int)(bannerHeight), 2, Color.rgba8888(new Color(0.6902f, 0.85882f, 0.99608f, 1f))) ;
 		bannerView.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
 		// The Texture has already taken the pixel data, so the Pixmap can be freed here.
 		pixmap.dispose();
 		// Anchors the view to the top edge. With a 100-unit banner, y = 1165 and height = 115,
 		// reaching 1280; the extra 15 units hold the 4-unit white strip at the bottom.
-		bannerView.setPosition(0f, 1280f - bannerHeight - 15f);
-		bannerView.setBounds(0,1280f - bannerHeight - 15f , 720f, 15f + bannerHeight);
+		bannerView.setPosition(0f, Const.STAGEHEIGHT - bannerHeight - 15f);
+		bannerView.setBounds(0,Const.STAGEHEIGHT - bannerHeight - 15f , Const.STAGEWIDTH, 15f + bannerHeight);
 
-		Pixmap pixmap2 = Assets.getPixmapRoundedRectangle(720, 4, 2, Color.rgba8888(new Color(1f, 1f, 1f, 1f))) ;
+		Pixmap pixmap2 = Assets.getPixmapRoundedRectangle(Const.STAGEWIDTH, 4, 2, Color.rgba8888(new Color(1f, 1f, 1f, 1f))) ;
 		bannerView.add(new Image(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap2))))).bottom().expand();
 		pixmap2.dispose();
 		stage.addActor(bannerView);

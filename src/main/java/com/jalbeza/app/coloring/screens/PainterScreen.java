@@ -172,8 +172,8 @@ public class PainterScreen extends AbstractScreen {
 		cameraInitialY = orthoCamera.position.y;
 		// The picture, all three frame buffers and the touch mapping share this fixed 720x1280
 		// size.
-		width = 720;
-		height = 1280;
+		width = Const.WIDTH;
+		height = Const.HEIGHT;
 
 		fbo = new FrameBuffer(Format.RGBA8888,width,height,false);
 		frameBuffer = new FrameBuffer(Format.RGBA8888, width, height, false);
@@ -208,7 +208,7 @@ public class PainterScreen extends AbstractScreen {
 		// Banner height arrives in screen pixels and is converted to the 1280-unit virtual height.
 		// For example, a 150 px banner on a 1920 px tall screen gives 150 / 1920 * 1280 = 100. The
 		// float cast keeps the division from truncating.
-		bannerHeight = (float) ScreenManager.getInstance().getAndroidEventListener().getBannerHeight() / Gdx.graphics.getHeight() * 1280;
+		bannerHeight = (float) ScreenManager.getInstance().getAndroidEventListener().getBannerHeight() / Gdx.graphics.getHeight() * Const.STAGEHEIGHT;
 
         removeNoAdsButtonIfPremium();
         Tween.registerAccessor(Actor.class, new ActorTweenAccessor());
@@ -514,7 +514,7 @@ public class PainterScreen extends AbstractScreen {
 			fboBatch.begin();
 			// This is a strip across the top of the 720x1280 view, 15 units taller than the
 			// banner. With bannerHeight 100 it spans y 1165 to 1280.
-			fboBatch.draw(placeForBanner,0,1280-bannerHeight-15,720,bannerHeight+15);
+			fboBatch.draw(placeForBanner,0,Const.STAGEHEIGHT-bannerHeight-15,Const.STAGEWIDTH,bannerHeight+15);
 			fboBatch.end();
 		}
 
@@ -1377,7 +1377,7 @@ public class PainterScreen extends AbstractScreen {
 		container.row();
 		container.add(toolsHideButton).right();
 		// The toolbar row is 720 wide, the full picture width, and 240 high.
-		container.row().spaceBottom(5).width(720).height(240).setActorY(0);
+		container.row().spaceBottom(5).width(Const.STAGEWIDTH).height(240).setActorY(0);
 		toolsTable.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(uiColorBackground))));
 		container.add(toolsTable);
 
@@ -1628,9 +1628,9 @@ public class PainterScreen extends AbstractScreen {
 
         final String timeStamp = "" + System.currentTimeMillis();
         String filePath = "/Coloring/.public_temp/" + timeStamp + ".png";
-        Pixmap newPixmap = new Pixmap(720,1280, Pixmap.Format.RGB565);
+        Pixmap newPixmap = new Pixmap(Const.WIDTH,Const.HEIGHT, Pixmap.Format.RGB565);
         newPixmap.drawPixmap(pixmapObject.getPixmap(), 0, 0, pixmapObject.getPixmap().getWidth(), pixmapObject.getPixmap().getHeight()
-                , 0, 0,720,1280);
+                , 0, 0,Const.WIDTH,Const.HEIGHT);
         newPixmap.setFilter(Pixmap.Filter.BiLinear);
         PixmapIO.writePNG(Gdx.files.external(filePath), newPixmap);
         String fileThumbPath = "/Coloring/.public_temp/" + timeStamp + "_thumb.png";

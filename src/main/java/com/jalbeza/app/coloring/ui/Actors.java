@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
 
 /**
@@ -35,7 +36,7 @@ public class Actors {
 		toast.setBackground(new TextureRegionDrawable(new TextureRegion(texture)));
 		toast.add(label).pad(10f);
 		toast.pack();
-		toast.setPosition(360 - toast.getWidth() / 2, 1280 - 200);
+		toast.setPosition(360 - toast.getWidth() / 2, Const.STAGEHEIGHT - 200);
 		toast.setTouchable(Touchable.disabled);
 		toast.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.3f), Actions.delay(seconds),
 				Actions.fadeOut(0.3f), Actions.removeActor(), Actions.run(new Runnable() {

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
 
 /**
@@ -64,7 +65,7 @@ public class BrushSizeSliderUI {
 			}
 		});
 
-		brushWindow.setWidth(720);
+		brushWindow.setWidth(Const.STAGEWIDTH);
 		brushWindow.setHeight(140);
 		brushWindow.setPosition(0, y);
 		stage.addActor(brushWindow);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.tools.HSL;
 
@@ -149,7 +150,7 @@ public class PaletteUI {
 		paletteWindow.invalidate();
 
 		// Size is set after the content is added. The window starts hidden.
-		paletteWindow.setWidth(720);
+		paletteWindow.setWidth(Const.STAGEWIDTH);
 		paletteWindow.setHeight(700);
 		paletteWindow.setX(0);
 		paletteWindow.setY(posY);

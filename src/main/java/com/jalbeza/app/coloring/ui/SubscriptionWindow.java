@@ -22,10 +22,10 @@ import com.jalbeza.app.coloring.listeners.WindowEventListener;
 public class SubscriptionWindow extends AbstractWindow {
 
 	public SubscriptionWindow(Assets assets, Stage stage, Skin skin, int graphicsDPI) {
-		super(assets, stage, skin, graphicsDPI, "", 0f , 0f, 720f, 1280f);
+		super(assets, stage, skin, graphicsDPI, "", 0f , 0f, Const.STAGEWIDTH, Const.STAGEHEIGHT);
 
-		width = 720f; 
-		height= 1280f;
+		width = Const.STAGEWIDTH; 
+		height= Const.STAGEHEIGHT;
 		x = 0;  
 		y = 0; 
 	}
