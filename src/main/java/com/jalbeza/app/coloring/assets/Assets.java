@@ -801,7 +801,7 @@ public class Assets {
 	 * posted as an EventException before the fallback.
 	 */
 	private static void initTemplates() {
-		String json = Const.prefs.getString("json_list_preference", null);
+		String json = Const.prefs.getString(Const.JSON_LIST_PREFERENCE, null);
 		Gson gson = new Gson();
 		FileHandle fileHandle = Gdx.files.internal("ui/list_def.json");
 		ArrayList<DownloadableContentData> list = new ArrayList<>();

@@ -1503,7 +1503,7 @@ public class PainterScreen extends AbstractScreen {
 		// The flag is cleared after the first time, so the info dialog appears once; it fades in
 		// after a 2 s delay. While the rate dialog is active no info dialog is built, and the flag
 		// waits for a later opening.
-		if(infoDialog != null && Const.prefs.getBoolean("prefs_show_update", true)) {
+		if(infoDialog != null && Const.prefs.getBoolean(Const.PrefsShowUpdate, true)) {
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
@@ -1511,7 +1511,7 @@ public class PainterScreen extends AbstractScreen {
 					infoDialog.setVisible(true);
 				}
 			});
-            Const.prefs.putBoolean("prefs_show_update", false);
+            Const.prefs.putBoolean(Const.PrefsShowUpdate, false);
             Const.prefs.flush();
 		}
 	}
