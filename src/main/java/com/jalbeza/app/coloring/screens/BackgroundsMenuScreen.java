@@ -23,6 +23,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
+import com.jalbeza.app.coloring.assets.Paths;
 import com.jalbeza.app.coloring.data.BackgroundsData;
 import com.jalbeza.app.coloring.data.JsonSavedData;
 import com.jalbeza.app.coloring.data.ScreenLocation;
@@ -233,8 +234,8 @@ public class BackgroundsMenuScreen extends AbstractScreen {
                 // The base name is the map value between the last "/" and the last ".". For
                 // example, "abstract/a01.png" gives "a01_saved.png". The value must have a "."
                 // after its last "/", otherwise substring throws.
-                FileHandle result = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + entry.getValue().substring(entry.getValue().lastIndexOf("/") + 1, entry.getValue().lastIndexOf(".")) + "_saved.png");
-                FileHandle thumbnailfileResult = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + entry.getValue().substring(entry.getValue().lastIndexOf("/") + 1, entry.getValue().lastIndexOf(".")) + "_thumb.png");
+                FileHandle result = Gdx.files.external(Paths.RootDirectory + ".savedWork/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + entry.getValue().substring(entry.getValue().lastIndexOf("/") + 1, entry.getValue().lastIndexOf(".")) + "_saved.png");
+                FileHandle thumbnailfileResult = Gdx.files.external(Paths.RootDirectory + ".savedWork/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + entry.getValue().substring(entry.getValue().lastIndexOf("/") + 1, entry.getValue().lastIndexOf(".")) + "_thumb.png");
                 fileHandle.moveTo(result);
                 thumbnailFileHandle.moveTo(thumbnailfileResult);
 
@@ -263,8 +264,8 @@ public class BackgroundsMenuScreen extends AbstractScreen {
                 if (isSaved && isThumbnailExists) {
                     FileHandle fileHandle = Gdx.files.external(sourcePath);
                     FileHandle thumbnailFileHandle = Gdx.files.external(thumbnailSourcePath);
-                    FileHandle result = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + downloadedTemplate.nameWithoutExtension() + "_saved.png");
-                    FileHandle thumbnailfileResult = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + downloadedTemplate.nameWithoutExtension() + "_thumb.png");
+                    FileHandle result = Gdx.files.external(Paths.RootDirectory + ".savedWork/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + downloadedTemplate.nameWithoutExtension() + "_saved.png");
+                    FileHandle thumbnailfileResult = Gdx.files.external(Paths.RootDirectory + ".savedWork/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + downloadedTemplate.nameWithoutExtension() + "_thumb.png");
                     fileHandle.moveTo(result);
                     thumbnailFileHandle.moveTo(thumbnailfileResult);
 
@@ -291,7 +292,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
         String templateName = path.substring(path.lastIndexOf("/") + 1, path.length() - 4);
 
         Template imageTemplate = new TemplateBuilder()
-                .setTemplatePath("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".DownloadedTemplates/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + templateName + ".png")
+                .setTemplatePath(Paths.RootDirectory + ".DownloadedTemplates/" + ScreenManager.getInstance().getBackgroundsCategories() + "/" + templateName + ".png")
                 .setTemplateThumbPath(thumbnailsPath)
                 .setCategoriesData(ScreenManager.getInstance().getBackgroundsCategories())
                 .createTemplate();
@@ -305,7 +306,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
         jsonData.setCategoriesData(imageTemplate.getCategoriesData());
         // Uses the category enum name(), the same folder that getSavedWork reads, so records
         // written here unlock the row on the next build.
-        String jsonPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + imageTemplate.getCategoriesData().name() + "/" + fileNoExtension + "_data.json";
+        String jsonPath = Paths.RootDirectory + ".savedWork/" + imageTemplate.getCategoriesData().name() + "/" + fileNoExtension + "_data.json";
         jsonData.setJsonPath(jsonPath);
         Json json = new Json();
         json.setOutputType(JsonWriter.OutputType.json);
@@ -495,7 +496,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
      */
     private FileHandle getSavedWork(Template template) {
         String fileName = template.getTemplateURL().substring(template.getTemplateURL().lastIndexOf("/") + 1, template.getTemplateURL().length() - 4);
-        FileHandle file = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + template.getCategoriesData().name() + "/" + fileName + "_data.json");
+        FileHandle file = Gdx.files.external(Paths.RootDirectory + ".savedWork/" + template.getCategoriesData().name() + "/" + fileName + "_data.json");
         if (file.length() == 0 || file.isDirectory()) {
             return null;
         } else {
@@ -612,7 +613,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
                             // thumbnail by dropping its last six characters. For example,
                             // "a01_thumb" gives "a01_data.json". A name shorter than six
                             // characters throws.
-                            jsonPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + template.getCategoriesData().name() + "/" + oryginalThumb.nameWithoutExtension().substring(0, (oryginalThumb.nameWithoutExtension().length() - 6)) + "_data.json";
+                            jsonPath = Paths.RootDirectory + ".savedWork/" + template.getCategoriesData().name() + "/" + oryginalThumb.nameWithoutExtension().substring(0, (oryginalThumb.nameWithoutExtension().length() - 6)) + "_data.json";
                         }
                         finalJsonData.setJsonPath(jsonPath);
 
@@ -649,11 +650,11 @@ public class BackgroundsMenuScreen extends AbstractScreen {
      */
     private FileHandle setTemplatePaths(Template templateData) {
         String filename = templateData.getTemplateURL().substring(templateData.getTemplateURL().lastIndexOf("/") + 1, templateData.getTemplateURL().length());
-        FileHandle fileHandle = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".DownloadedTemplates/" + templateData.getCategoriesData().name() + "/" + filename);
+        FileHandle fileHandle = Gdx.files.external(Paths.RootDirectory + ".DownloadedTemplates/" + templateData.getCategoriesData().name() + "/" + filename);
         templateData.setTemplatePath(fileHandle.path());
 
         String filenameThumb = templateData.getTemplateThumbURL().substring(templateData.getTemplateThumbURL().lastIndexOf("/") + 1, templateData.getTemplateThumbURL().length());
-        FileHandle fileHandleThumb = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".DownloadedTemplates/" + templateData.getCategoriesData().name() + "/" + filenameThumb);
+        FileHandle fileHandleThumb = Gdx.files.external(Paths.RootDirectory + ".DownloadedTemplates/" + templateData.getCategoriesData().name() + "/" + filenameThumb);
         templateData.setTemplateThumbPath(fileHandleThumb.path());
 
         return fileHandle;
@@ -673,11 +674,11 @@ public class BackgroundsMenuScreen extends AbstractScreen {
             public void downloadEndedSuccess() {
                 if (template.getTemplateURL() != null) {
                     String filename = template.getTemplateURL().substring(template.getTemplateURL().lastIndexOf("/") + 1, template.getTemplateURL().length());
-                    FileHandle fileHandle = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".DownloadedTemplates/" + template.getCategoriesData().name() + "/" + filename);
+                    FileHandle fileHandle = Gdx.files.external(Paths.RootDirectory + ".DownloadedTemplates/" + template.getCategoriesData().name() + "/" + filename);
                     template.setTemplatePath(fileHandle.path());
 
                     String filenameThumb = template.getTemplateThumbURL().substring(template.getTemplateThumbURL().lastIndexOf("/") + 1, template.getTemplateThumbURL().length());
-                    FileHandle fileHandleThumb = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".DownloadedTemplates/" + template.getCategoriesData().name() + "/" + filenameThumb);
+                    FileHandle fileHandleThumb = Gdx.files.external(Paths.RootDirectory + ".DownloadedTemplates/" + template.getCategoriesData().name() + "/" + filenameThumb);
                     template.setTemplateThumbPath(fileHandleThumb.path());
 
                     if (fileHandle.exists()) {
@@ -716,7 +717,7 @@ public class BackgroundsMenuScreen extends AbstractScreen {
         jsonData.setTemplate(clickedTemplate);
         String fileName = clickedTemplate.getTemplateURL().substring(clickedTemplate.getTemplateURL().lastIndexOf("/") + 1, clickedTemplate.getTemplateURL().length() - 4);
 
-        String jsonPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".savedWork/" + clickedTemplate.getCategoriesData().name() + "/" + fileName + "_data.json";
+        String jsonPath = Paths.RootDirectory + ".savedWork/" + clickedTemplate.getCategoriesData().name() + "/" + fileName + "_data.json";
         jsonData.setJsonPath(jsonPath);
 
         Json json = new Json();
@@ -800,8 +801,8 @@ public class BackgroundsMenuScreen extends AbstractScreen {
     private boolean checkIsTemplateDownloaded(Template clickedTemplate) {
         String filename = clickedTemplate.getTemplateURL().substring(clickedTemplate.getTemplateURL().lastIndexOf("/") + 1, clickedTemplate.getTemplateURL().length() - 4);
 
-        FileHandle fileHandlePNG = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".DownloadedTemplates/" + clickedTemplate.getCategoriesData().name() + "/" + filename + ".png");
-        FileHandle fileHandleJPG = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/" + ".DownloadedTemplates/" + clickedTemplate.getCategoriesData().name() + "/" + filename + ".jpg");
+        FileHandle fileHandlePNG = Gdx.files.external(Paths.RootDirectory + ".DownloadedTemplates/" + clickedTemplate.getCategoriesData().name() + "/" + filename + ".png");
+        FileHandle fileHandleJPG = Gdx.files.external(Paths.RootDirectory + ".DownloadedTemplates/" + clickedTemplate.getCategoriesData().name() + "/" + filename + ".jpg");
 
         if (fileHandlePNG.length() != 0) {
             clickedTemplate.setTemplatePath(fileHandlePNG.path());

@@ -27,6 +27,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
+import com.jalbeza.app.coloring.assets.Paths;
 import com.jalbeza.app.coloring.data.BackgroundsData;
 import com.jalbeza.app.coloring.data.ScreenLocation;
 import com.jalbeza.app.coloring.data.Template;
@@ -466,7 +467,7 @@ public class GalleryScreen extends AbstractScreen{
 		if(template != null)
 		{
 			String fileName = template.getTemplateURL().substring(template.getTemplateURL().lastIndexOf("/") + 1, template.getTemplateURL().length());
-			FileHandle externalFile = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/" + "/" + template.getCategoriesData().name() + "/" + fileName);
+			FileHandle externalFile = Gdx.files.external(Paths.DownloadedTemplatesPath + "/" + template.getCategoriesData().name() + "/" + fileName);
 			// The path and activeTemplate are set even when the file is missing, so
 			// downloadMissingFiles can be given the template.
 			template.setTemplatePath(externalFile.path());
@@ -492,11 +493,11 @@ public class GalleryScreen extends AbstractScreen{
 					// Rebuilds the same paths that checkIsTemplateDownloaded uses, so both steps
 					// agree on where the template lives.
 					String fileName = _template.getTemplateURL().substring(_template.getTemplateURL().lastIndexOf("/") + 1, _template.getTemplateURL().length());
-					final FileHandle externalFile = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/" + "/" + _template.getCategoriesData().name() + "/" + fileName);
+					final FileHandle externalFile = Gdx.files.external(Paths.DownloadedTemplatesPath + "/" + _template.getCategoriesData().name() + "/" + fileName);
 					_template.setTemplatePath(externalFile.path());
 
 					String fileNameThumb = _template.getTemplateThumbURL().substring(_template.getTemplateThumbURL().lastIndexOf("/") + 1, _template.getTemplateThumbURL().length());
-					FileHandle externalFileThumb = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/" + "/" + _template.getCategoriesData().name() + "/" + fileNameThumb);
+					FileHandle externalFileThumb = Gdx.files.external(Paths.DownloadedTemplatesPath + "/" + _template.getCategoriesData().name() + "/" + fileNameThumb);
 					_template.setTemplateThumbPath(externalFileThumb.path());
 
 					if(externalFile.exists())

@@ -42,6 +42,7 @@ import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.CustomGestureDetector;
 import com.jalbeza.app.coloring.PixmapOperations;
 import com.jalbeza.app.coloring.assets.Assets;
+import com.jalbeza.app.coloring.assets.Paths;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
 import com.jalbeza.app.coloring.data.BackgroundsData;
 import com.jalbeza.app.coloring.data.JsonSavedData;
@@ -1567,8 +1568,8 @@ public class PainterScreen extends AbstractScreen {
 				templateName = textureFromGalleryPath.substring(textureFromGalleryPath.lastIndexOf("/") + 11, textureFromGalleryPath.length() - 20);
 			}
             timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            galleryPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/Gallery/" + "savedWork_" + templateName + "_" + timeStamp + ".png";
-            savedWorkIconPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + "savedWork_" + templateName + "_" + timeStamp + "_icon.png";
+            galleryPath = Paths.Gallery + "savedWork_" + templateName + "_" + timeStamp + ".png";
+            savedWorkIconPath = Paths.GalleryIcons + "savedWork_" + templateName + "_" + timeStamp + "_icon.png";
         } else {
             galleryPath = textureFromGalleryPath;
             savedWorkIconPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + galleryPath.substring(galleryPath.lastIndexOf("/") + 1,galleryPath.length() - 4) + "_icon.png";
