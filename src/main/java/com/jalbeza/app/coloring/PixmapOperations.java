@@ -23,14 +23,14 @@ public class PixmapOperations {
     private Pixmap pixmap = null;
 
     public PixmapOperations() {
-        pixmap = new Pixmap(720, 1280, Pixmap.Format.RGBA8888);
+        pixmap = new Pixmap(Const.WIDTH, Const.HEIGHT, Pixmap.Format.RGBA8888);
     }
 
     private void drawCircle(float x, float y, int colorToDraw){
         // Transparent around the circle, so only the circle is blended onto the picture.
-        Pixmap smallerPixmap = new Pixmap((int)(200), (int)(200), Pixmap.Format.RGBA8888);
+        Pixmap smallerPixmap = new Pixmap(200, 200, Pixmap.Format.RGBA8888);
         smallerPixmap.setColor(colorToDraw);
-        smallerPixmap.fillCircle((int)(200/2), (int)(200/2), (int)(10));
+        smallerPixmap.fillCircle(200/2, 200/2, 10);
 
         pixmap.drawPixmap(smallerPixmap, (int)x - smallerPixmap.getWidth()/2, (int)y - smallerPixmap.getHeight()/2);
         smallerPixmap.dispose();
@@ -58,7 +58,7 @@ public class PixmapOperations {
     public void createPixmap() {
         if (pixmap != null)
             pixmap.dispose();
-        pixmap = getFrameBufferPixmap(0, 0, 720, 1280);
+        pixmap = getFrameBufferPixmap(0, 0, Const.WIDTH, Const.HEIGHT);
         intBuffer = pixmap.getPixels().asIntBuffer();
         pixelsData = new int[intBuffer.limit()];
         intBuffer.get(pixelsData);
@@ -120,7 +120,7 @@ public class PixmapOperations {
                     && cury >= 0 && cury < pixmap.getHeight())) {
                 continue;
             }
-            pixel = pixelsData[(int) (pixmap.getWidth() * cury + curx)];
+            pixel = pixelsData[pixmap.getWidth() * cury + curx];
 
             if (checked[curx][cury] || pixel == BLACK || pixel == newColor) {
                 // nothing to do here (already filled or outline)
@@ -128,7 +128,7 @@ public class PixmapOperations {
             }
             checked[curx][cury] = true;
             // color the node
-            pixelsData[(int) (pixmap.getWidth() * cury + curx)] = newColor;
+            pixelsData[pixmap.getWidth() * cury + curx] = newColor;
             countPixels++;
             if (countPixels > 500000) {
                 if (!showMsg) {
@@ -164,13 +164,13 @@ public class PixmapOperations {
     }
 
     public int getPixelColor(int x, int y) {
-        int hasPixel;
+        int pixel;
         try {
-            hasPixel = pixelsData[(int) (y * pixmap.getWidth() + x)];
+            pixel = pixelsData[y * pixmap.getWidth() + x];
         } catch (ArrayIndexOutOfBoundsException e) {
-            hasPixel = Color.rgba8888(Color.WHITE);
+            pixel = Color.rgba8888(Color.WHITE);
         }
-        return hasPixel;
+        return pixel;
     }
 
     public Pixmap getPixmap() {

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
+import com.jalbeza.app.coloring.ActorTweenAccessor;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.rate.events.AppRaterFeedback;
 import com.jalbeza.app.coloring.rate.events.AppRaterRate;
@@ -87,8 +88,8 @@ public class RateDialog {
     private boolean isFromSettings;
     private boolean isExpanded;
 
-    private BitmapFont calibriBoldFontGray28;
-    private BitmapFont calibriBoldFontWhite28;
+    private BitmapFont calibriBoldFontGray38;
+    private BitmapFont calibriBoldFontWhite38;
     private BitmapFont calibriBoldFontBlue50;
 
     private ActorActiveBackground background;
@@ -122,9 +123,9 @@ public class RateDialog {
         freeTypeFontParameter.magFilter = Texture.TextureFilter.Linear;
         freeTypeFontParameter.size = 38;
         freeTypeFontParameter.color = COLOR_GRAY;
-        calibriBoldFontGray28 = generator.generateFont(freeTypeFontParameter);
+        calibriBoldFontGray38 = generator.generateFont(freeTypeFontParameter);
         freeTypeFontParameter.color = Color.WHITE;
-        calibriBoldFontWhite28 = generator.generateFont(freeTypeFontParameter);
+        calibriBoldFontWhite38 = generator.generateFont(freeTypeFontParameter);
         freeTypeFontParameter.color = COLOR_BLUE;
         freeTypeFontParameter.size = 50;
         calibriBoldFontBlue50 = generator.generateFont(freeTypeFontParameter);
@@ -196,7 +197,7 @@ public class RateDialog {
         );
         textArea.setVisible(false);
         TextField.TextFieldStyle textFieldStyle = textArea.getStyle();
-        textFieldStyle.font = calibriBoldFontGray28;
+        textFieldStyle.font = calibriBoldFontGray38;
         textFieldStyle.fontColor = Color.GRAY;
         textFieldStyle.background = new TextureRegionDrawable(new TextureRegion(new Texture(FEEDBACK_BACKGROUND)));
         textArea.setStyle(textFieldStyle);
@@ -224,7 +225,7 @@ public class RateDialog {
                     BUTTON_WIDE_INACTIVE,
                     WIDTH / 2 - Assets.getTexture(BUTTON_WIDE_INACTIVE).getWidth() / 2f, frameBackground.getY() - 30,
                     localization.get(LANG_OK).toUpperCase(),
-                    calibriBoldFontWhite28,
+                    calibriBoldFontWhite38,
                     new ActionInterface() {
                         @Override
                         public void startAction() {
@@ -245,7 +246,7 @@ public class RateDialog {
                         BUTTON_THIN_INACTIVE,
                         WIDTH / 2 - Assets.getTexture(BUTTON_THIN_INACTIVE).getWidth() / 2f, frameBackground.getY() - 30,
                         localization.get(LANG_OK).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -259,7 +260,7 @@ public class RateDialog {
                         BUTTON_THIN_ACTIVE,
                         okButton.getX() - Assets.getTexture(BUTTON_THIN_ACTIVE).getWidth() - 30, frameBackground.getY() - 30,
                         localization.get(LANG_RATE_BUTTON_LATER).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -270,7 +271,7 @@ public class RateDialog {
                         BUTTON_THIN_NEVER,
                         okButton.getX() + Assets.getTexture(BUTTON_THIN_NEVER).getWidth() + 30, frameBackground.getY() - 30,
                         localization.get(LANG_RATE_BUTTON_NEVER).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -287,7 +288,7 @@ public class RateDialog {
                         BUTTON_THIN_INACTIVE,
                         WIDTH / 2 + 30, frameBackground.getY() - 30,
                         localization.get(LANG_OK).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -299,7 +300,7 @@ public class RateDialog {
                         BUTTON_THIN_ACTIVE,
                         WIDTH / 2 - Assets.getTexture(BUTTON_THIN_ACTIVE).getWidth() - 30, frameBackground.getY() - 30,
                         localization.get(LANG_RATE_BUTTON_LATER).toUpperCase(),
-                        calibriBoldFontWhite28,
+                        calibriBoldFontWhite38,
                         new ActionInterface() {
                             @Override
                             public void startAction() {
@@ -360,8 +361,8 @@ public class RateDialog {
             if (!isExpanded) {
                 frameBackground.expandDown(400);
                 Timeline.createSequence()
-                        .push(Tween.set(buttonGroup, 2).target(buttonGroup.getY()))
-                        .push(Tween.to(buttonGroup, 2, 1.0f).ease(TweenEquations.easeInOutQuad).target(buttonGroup.getY() - 400))
+                        .push(Tween.set(buttonGroup, ActorTweenAccessor.POSITION_Y).target(buttonGroup.getY()))
+                        .push(Tween.to(buttonGroup, ActorTweenAccessor.POSITION_Y, 1.0f).ease(TweenEquations.easeInOutQuad).target(buttonGroup.getY() - 400))
                         .setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
@@ -373,8 +374,8 @@ public class RateDialog {
                 // At the same time the whole dialog moves to y = 215, so the taller frame fits on
                 // screen.
                 Timeline.createSequence()
-                        .push(Tween.set(group, 2).target(group.getY()))
-                        .push(Tween.to(group, 2, 1.0f).ease(TweenEquations.easeInOutQuad).target(215))
+                        .push(Tween.set(group, ActorTweenAccessor.POSITION_Y).target(group.getY()))
+                        .push(Tween.to(group, ActorTweenAccessor.POSITION_Y, 1.0f).ease(TweenEquations.easeInOutQuad).target(215))
                         .start(Assets.getTweenManager());
                 isExpanded = true;
             }
@@ -431,8 +432,8 @@ public class RateDialog {
         background.remove();
         group.remove();
         calibriBoldFontBlue50.dispose();
-        calibriBoldFontWhite28.dispose();
-        calibriBoldFontGray28.dispose();
+        calibriBoldFontWhite38.dispose();
+        calibriBoldFontGray38.dispose();
         skin.dispose();
         ((TextureRegionDrawable) textArea.getStyle().background).getRegion().getTexture().dispose();
     }

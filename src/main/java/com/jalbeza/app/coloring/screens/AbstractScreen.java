@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.camera.OrthoCamera;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
@@ -62,11 +63,11 @@ public abstract class AbstractScreen implements Screen {
         createCamera();
 
         if (stage == null) {
-            stage = new Stage(new StretchViewport(720, 1280, camera));
+            stage = new Stage(new StretchViewport(Const.STAGEWIDTH, Const.STAGEHEIGHT, camera));
         }
 
         if (stageColoring == null) {
-            stageColoring = new Stage(new FillViewport(720, 1280, orthoCamera));
+            stageColoring = new Stage(new FillViewport(Const.STAGEWIDTH, Const.STAGEHEIGHT, orthoCamera));
         }
 
         container = new Table();
@@ -100,7 +101,7 @@ public abstract class AbstractScreen implements Screen {
     private void createCamera() {
         if (camera == null) camera = new OrthographicCamera();
 
-        camera.setToOrtho(false, 720, 1280);
+        camera.setToOrtho(false, Const.STAGEWIDTH, Const.STAGEHEIGHT);
         camera.update();
 
         if (orthoCamera == null) orthoCamera = new OrthoCamera();
@@ -159,7 +160,7 @@ public abstract class AbstractScreen implements Screen {
         // create scroll pane style
         ScrollPane.ScrollPaneStyle scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
         // set scroll bg
-        scrollPaneStyle.background = Assets.getTextureDrawable("categories/categories_background" + "1" + ".jpg");
+        scrollPaneStyle.background = Assets.getTextureDrawable("categories/categories_background1.jpg");
 
         // add style to skin
         scrollPaneSkin.add("default", scrollPaneStyle);
@@ -178,11 +179,11 @@ public abstract class AbstractScreen implements Screen {
             public void run() {
                 try {
                     // Reads at most 200 * 1024 = 204800 bytes, and count is how many were filled.
-                    byte[] b = new byte[200 * 1024];
-                    int count = download(b, url);
+                    byte[] buffer = new byte[200 * 1024];
+                    int count = download(buffer, url);
 
                     if (count != 0) {
-                        final Pixmap pixmap = new Pixmap(b, 0, count);
+                        final Pixmap pixmap = new Pixmap(buffer, 0, count);
 
                         // image size
                         final int originalWidth = pixmap.getWidth();
@@ -215,7 +216,7 @@ public abstract class AbstractScreen implements Screen {
 
                                 downloadListener.downloadEndedSuccess(image);
                                 // Receives a copy of the count bytes read.
-                                ScreenManager.getInstance().getAndroidEventListener().saveDownloadedFile(Arrays.copyOf(b, count), url, categoriesData, new DownloadListener() {
+                                ScreenManager.getInstance().getAndroidEventListener().saveDownloadedFile(Arrays.copyOf(buffer, count), url, categoriesData, new DownloadListener() {
                                     @Override
                                     public void downloadEndedSuccess() {
 
@@ -240,7 +241,7 @@ public abstract class AbstractScreen implements Screen {
 
             // Returns the number of bytes read, or 0 on any exception, so a read that fails
             // partway counts as nothing.
-            private int download(byte[] b, String stringUrl) {
+            private int download(byte[] buffer, String stringUrl) {
                 int totalBytesRead = 0;
                 InputStream inputStream = null;
                 try {
@@ -254,8 +255,8 @@ public abstract class AbstractScreen implements Screen {
 
                     int bytesRead;
                     // stop when the buffer is full, a zero-length read would never end
-                    while (totalBytesRead < b.length
-                            && (bytesRead = inputStream.read(b, totalBytesRead, b.length - totalBytesRead)) != -1) {
+                    while (totalBytesRead < buffer.length
+                            && (bytesRead = inputStream.read(buffer, totalBytesRead, buffer.length - totalBytesRead)) != -1) {
                         totalBytesRead += bytesRead;
                     }
                 } catch (Exception e) {

@@ -25,7 +25,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
+import com.jalbeza.app.coloring.assets.Paths;
 import com.jalbeza.app.coloring.data.BackgroundsData;
 import com.jalbeza.app.coloring.data.ScreenLocation;
 import com.jalbeza.app.coloring.data.Template;
@@ -465,7 +467,7 @@ public class GalleryScreen extends AbstractScreen{
 		if(template != null)
 		{
 			String fileName = template.getTemplateURL().substring(template.getTemplateURL().lastIndexOf("/") + 1, template.getTemplateURL().length());
-			FileHandle externalFile = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/" + "/" + template.getCategoriesData().name() + "/" + fileName);
+			FileHandle externalFile = Gdx.files.external(Paths.DownloadedTemplatesPath + "/" + template.getCategoriesData().name() + "/" + fileName);
 			// The path and activeTemplate are set even when the file is missing, so
 			// downloadMissingFiles can be given the template.
 			template.setTemplatePath(externalFile.path());
@@ -491,11 +493,11 @@ public class GalleryScreen extends AbstractScreen{
 					// Rebuilds the same paths that checkIsTemplateDownloaded uses, so both steps
 					// agree on where the template lives.
 					String fileName = _template.getTemplateURL().substring(_template.getTemplateURL().lastIndexOf("/") + 1, _template.getTemplateURL().length());
-					final FileHandle externalFile = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/" + "/" + _template.getCategoriesData().name() + "/" + fileName);
+					final FileHandle externalFile = Gdx.files.external(Paths.DownloadedTemplatesPath + "/" + _template.getCategoriesData().name() + "/" + fileName);
 					_template.setTemplatePath(externalFile.path());
 
 					String fileNameThumb = _template.getTemplateThumbURL().substring(_template.getTemplateThumbURL().lastIndexOf("/") + 1, _template.getTemplateThumbURL().length());
-					FileHandle externalFileThumb = Gdx.files.external("/Android/data/com.jalbeza.app.coloring/files/Coloring/.DownloadedTemplates/" + "/" + _template.getCategoriesData().name() + "/" + fileNameThumb);
+					FileHandle externalFileThumb = Gdx.files.external(Paths.DownloadedTemplatesPath + "/" + _template.getCategoriesData().name() + "/" + fileNameThumb);
 					_template.setTemplateThumbPath(externalFileThumb.path());
 
 					if(externalFile.exists())
@@ -553,20 +555,20 @@ public class GalleryScreen extends AbstractScreen{
 	private void initBannerView() {
 		// Converts banner pixels to camera units. Example: 150 px on a 1920 px screen is 0.078125,
 		// times 1280 gives 100 units.
-		float ratioHeight = (float)ScreenManager.getInstance().getAndroidEventListener().getBannerHeight()/(float)Gdx.graphics.getHeight();
+		float ratioHeight = (float)ScreenManager.getInstance().getAndroidEventListener().getBannerHeight()/Gdx.graphics.getHeight();
 
-		bannerHeight = ratioHeight * (float)camera.viewportHeight;
+		bannerHeight = ratioHeight * camera.viewportHeight;
 		bannerView = new Table();
-		Pixmap pixmap = Assets.getPixmapRoundedRectangle(720, (int)(bannerHeight), 2, Color.rgba8888(new Color(0.6902f, 0.85882f, 0.99608f, 1f))) ;
+		Pixmap pixmap = Assets.getPixmapRoundedRectangle(Const.STAGEWIDTH, (int)(bannerHeight), 2, Color.rgba8888(new Color(0.6902f, 0.85882f, 0.99608f, 1f))) ;
 		bannerView.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap))));
 		// The Texture has already taken the pixel data, so the Pixmap can be freed here.
 		pixmap.dispose();
 		// Anchors the view to the top edge. With a 100-unit banner, y = 1165 and height = 115,
 		// reaching 1280; the extra 15 units hold the 4-unit white strip at the bottom.
-		bannerView.setPosition(0f, 1280f - bannerHeight - 15f);
-		bannerView.setBounds(0,1280f - bannerHeight - 15f , 720f, 15f + bannerHeight);
+		bannerView.setPosition(0f, Const.STAGEHEIGHT - bannerHeight - 15f);
+		bannerView.setBounds(0,Const.STAGEHEIGHT - bannerHeight - 15f , Const.STAGEWIDTH, 15f + bannerHeight);
 
-		Pixmap pixmap2 = Assets.getPixmapRoundedRectangle(720, 4, 2, Color.rgba8888(new Color(1f, 1f, 1f, 1f))) ;
+		Pixmap pixmap2 = Assets.getPixmapRoundedRectangle(Const.STAGEWIDTH, 4, 2, Color.rgba8888(new Color(1f, 1f, 1f, 1f))) ;
 		bannerView.add(new Image(new TextureRegionDrawable(new TextureRegion(new Texture(pixmap2))))).bottom().expand();
 		pixmap2.dispose();
 		stage.addActor(bannerView);

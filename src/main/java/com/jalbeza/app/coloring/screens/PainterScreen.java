@@ -42,6 +42,7 @@ import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.CustomGestureDetector;
 import com.jalbeza.app.coloring.PixmapOperations;
 import com.jalbeza.app.coloring.assets.Assets;
+import com.jalbeza.app.coloring.assets.Paths;
 import com.jalbeza.app.coloring.data.BackgroundsCategories;
 import com.jalbeza.app.coloring.data.BackgroundsData;
 import com.jalbeza.app.coloring.data.JsonSavedData;
@@ -172,8 +173,8 @@ public class PainterScreen extends AbstractScreen {
 		cameraInitialY = orthoCamera.position.y;
 		// The picture, all three frame buffers and the touch mapping share this fixed 720x1280
 		// size.
-		width = 720;
-		height = 1280;
+		width = Const.WIDTH;
+		height = Const.HEIGHT;
 
 		fbo = new FrameBuffer(Format.RGBA8888,width,height,false);
 		frameBuffer = new FrameBuffer(Format.RGBA8888, width, height, false);
@@ -208,7 +209,7 @@ public class PainterScreen extends AbstractScreen {
 		// Banner height arrives in screen pixels and is converted to the 1280-unit virtual height.
 		// For example, a 150 px banner on a 1920 px tall screen gives 150 / 1920 * 1280 = 100. The
 		// float cast keeps the division from truncating.
-		bannerHeight = (float) ScreenManager.getInstance().getAndroidEventListener().getBannerHeight() / Gdx.graphics.getHeight() * 1280;
+		bannerHeight = (float) ScreenManager.getInstance().getAndroidEventListener().getBannerHeight() / Gdx.graphics.getHeight() * Const.STAGEHEIGHT;
 
         removeNoAdsButtonIfPremium();
         Tween.registerAccessor(Actor.class, new ActorTweenAccessor());
@@ -514,7 +515,7 @@ public class PainterScreen extends AbstractScreen {
 			fboBatch.begin();
 			// This is a strip across the top of the 720x1280 view, 15 units taller than the
 			// banner. With bannerHeight 100 it spans y 1165 to 1280.
-			fboBatch.draw(placeForBanner,0,1280-bannerHeight-15,720,bannerHeight+15);
+			fboBatch.draw(placeForBanner,0,Const.STAGEHEIGHT-bannerHeight-15,Const.STAGEWIDTH,bannerHeight+15);
 			fboBatch.end();
 		}
 
@@ -712,56 +713,54 @@ public class PainterScreen extends AbstractScreen {
 
 	private void getProperBackground(String path,BackgroundsData backgroundsData){
         templatePath = path;
-        String localPath = path;
-        if (backgroundsData==null && isBackgroundFileExists(localPath) && textureFromGalleryPath!=null && isBackgroundFileExists(textureFromGalleryPath)){
-            String localPath2 = textureFromGalleryPath;
+        if (backgroundsData==null && isBackgroundFileExists(path) && textureFromGalleryPath!=null && isBackgroundFileExists(textureFromGalleryPath)){
             try{
-                templateTexture = new Texture(Gdx.files.external(localPath));
-                changedTexture = new Texture(Gdx.files.external(localPath2));
+                templateTexture = new Texture(Gdx.files.external(path));
+                changedTexture = new Texture(Gdx.files.external(textureFromGalleryPath));
             }catch (RuntimeException e){
-                templateTexture = new Texture(Gdx.files.external(localPath));
-                changedTexture = new Texture(Gdx.files.external(localPath));
+                templateTexture = new Texture(Gdx.files.external(path));
+                changedTexture = new Texture(Gdx.files.external(path));
                 EventBus.getDefault().post(new EventException(e));
             }
 
         }else if(textureFromGalleryPath!=null && isBackgroundFileExists(textureFromGalleryPath)) {
             try{
-            templateTexture = new Texture(Gdx.files.internal(localPath));
+            templateTexture = new Texture(Gdx.files.internal(path));
             changedTexture = new Texture(Gdx.files.external(textureFromGalleryPath));
             }catch (RuntimeException e){
-                templateTexture = new Texture(Gdx.files.internal(localPath));
-                changedTexture = new Texture(Gdx.files.internal(localPath));
+                templateTexture = new Texture(Gdx.files.internal(path));
+                changedTexture = new Texture(Gdx.files.internal(path));
                 EventBus.getDefault().post(new EventException(e));
             }
         }
-		else if (backgroundsData==null && isBackgroundFileExists(localPath)){
+		else if (backgroundsData==null && isBackgroundFileExists(path)){
             if(!loadNewBackground) {
                 try{
-                    templateTexture = new Texture(Gdx.files.external(localPath));
+                    templateTexture = new Texture(Gdx.files.external(path));
                     changedTexture = new Texture(Gdx.files.external("/Coloring/savedWorks/" + downloadedTemplate.nameWithoutExtension() + ".png"));
                 }catch (RuntimeException e){
-                    templateTexture = new Texture(Gdx.files.external(localPath));
-                    changedTexture = new Texture(Gdx.files.external(localPath));
+                    templateTexture = new Texture(Gdx.files.external(path));
+                    changedTexture = new Texture(Gdx.files.external(path));
                     EventBus.getDefault().post(new EventException(e));
                 }
             }else{
-                templateTexture = new Texture(Gdx.files.external(localPath));
-                changedTexture = new Texture(Gdx.files.external(localPath));
+                templateTexture = new Texture(Gdx.files.external(path));
+                changedTexture = new Texture(Gdx.files.external(path));
             }
         }
         else if (isBackgroundFileExists("/Coloring/savedWorks/" + backgroundsData + ".png") && !loadNewBackground){
             try{
-                templateTexture = new Texture(Gdx.files.internal(localPath));
+                templateTexture = new Texture(Gdx.files.internal(path));
                 changedTexture = new Texture(Gdx.files.external("/Coloring/savedWorks/" + backgroundsData + ".png"));
             }catch (RuntimeException e){
-                templateTexture = new Texture(Gdx.files.internal(localPath));
-                changedTexture = new Texture(Gdx.files.internal(localPath));
+                templateTexture = new Texture(Gdx.files.internal(path));
+                changedTexture = new Texture(Gdx.files.internal(path));
                 EventBus.getDefault().post(new EventException(e));
             }
         }
         else {
-            templateTexture = new Texture(Gdx.files.internal(localPath));
-            changedTexture = new Texture(Gdx.files.internal(localPath));
+            templateTexture = new Texture(Gdx.files.internal(path));
+            changedTexture = new Texture(Gdx.files.internal(path));
         }
 
         templateTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -902,9 +901,9 @@ public class PainterScreen extends AbstractScreen {
 				// because they depend on zoom and toolbar state. Panning waits until the first
 				// frame has built the pixmap.
 				if (operationData.equals(OperationData.Paint) && !firstLaunch){
-					float buff = orthoCamera.viewportWidth/orthoCamera.viewportHeight;
+					float aspectRatio = orthoCamera.viewportWidth/orthoCamera.viewportHeight;
                      setCameraBounds();
-					orthoCamera.translateSafe((int)(-deltaX*buff*(orthoCamera.zoom*3.0f)), (int)(deltaY*buff*(orthoCamera.zoom*3.0f)));
+					orthoCamera.translateSafe((int)(-deltaX*aspectRatio*(orthoCamera.zoom*3.0f)), (int)(deltaY*aspectRatio*(orthoCamera.zoom*3.0f)));
 				}
 				else if (!isZooming){
 					touchDown = true;
@@ -1222,7 +1221,7 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
+									public void onScreenShotTaken(String path, String thumbnailPath) {
 
 									}
 								});
@@ -1241,7 +1240,7 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
+									public void onScreenShotTaken(String path, String thumbnailPath) {
 
 									}
 								});
@@ -1260,7 +1259,7 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
+									public void onScreenShotTaken(String path, String thumbnailPath) {
 
 									}
 								});
@@ -1279,7 +1278,7 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
+									public void onScreenShotTaken(String path, String thumbnailPath) {
 
 									}
 								});
@@ -1297,8 +1296,8 @@ public class PainterScreen extends AbstractScreen {
 									}
 
 									@Override
-									public void onScreenShotTaken(String filePathTemplate, String file) {
-										ScreenManager.getInstance().getAndroidEventListener().shareToPublicGallery(filePathTemplate, file);
+									public void onScreenShotTaken(String path, String thumbnailPath) {
+										ScreenManager.getInstance().getAndroidEventListener().shareToPublicGallery(path, thumbnailPath);
 										ScreenManager.getInstance().getAndroidEventListener().showProgressBar(false, "Saving...");
 									}
 								});
@@ -1379,7 +1378,7 @@ public class PainterScreen extends AbstractScreen {
 		container.row();
 		container.add(toolsHideButton).right();
 		// The toolbar row is 720 wide, the full picture width, and 240 high.
-		container.row().spaceBottom(5).width(720).height(240).setActorY(0);
+		container.row().spaceBottom(5).width(Const.STAGEWIDTH).height(240).setActorY(0);
 		toolsTable.setBackground(new TextureRegionDrawable(new TextureRegion(new Texture(uiColorBackground))));
 		container.add(toolsTable);
 
@@ -1430,7 +1429,7 @@ public class PainterScreen extends AbstractScreen {
                         public void run() {
                             saveToGallery(false, new OnSaveEventListener() {
                                 @Override
-                                public void onScreenShotTaken(String filePathTemplate, String file) {
+                                public void onScreenShotTaken(String path, String thumbnailPath) {
                                 }
 
                                 @Override
@@ -1447,7 +1446,7 @@ public class PainterScreen extends AbstractScreen {
                         public void run() {
                             saveWork(new OnSaveEventListener() {
                                 @Override
-                                public void onScreenShotTaken(String filePathTemplate, String file) {
+                                public void onScreenShotTaken(String path, String thumbnailPath) {
                                 }
 
                                 @Override
@@ -1505,7 +1504,7 @@ public class PainterScreen extends AbstractScreen {
 		// The flag is cleared after the first time, so the info dialog appears once; it fades in
 		// after a 2 s delay. While the rate dialog is active no info dialog is built, and the flag
 		// waits for a later opening.
-		if(infoDialog != null && Const.prefs.getBoolean("prefs_show_update", true)) {
+		if(infoDialog != null && Const.prefs.getBoolean(Const.PrefsShowUpdate, true)) {
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
@@ -1513,7 +1512,7 @@ public class PainterScreen extends AbstractScreen {
 					infoDialog.setVisible(true);
 				}
 			});
-            Const.prefs.putBoolean("prefs_show_update", false);
+            Const.prefs.putBoolean(Const.PrefsShowUpdate, false);
             Const.prefs.flush();
 		}
 	}
@@ -1569,8 +1568,8 @@ public class PainterScreen extends AbstractScreen {
 				templateName = textureFromGalleryPath.substring(textureFromGalleryPath.lastIndexOf("/") + 11, textureFromGalleryPath.length() - 20);
 			}
             timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            galleryPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/Gallery/" + "savedWork_" + templateName + "_" + timeStamp + ".png";
-            savedWorkIconPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + "savedWork_" + templateName + "_" + timeStamp + "_icon.png";
+            galleryPath = Paths.Gallery + "savedWork_" + templateName + "_" + timeStamp + ".png";
+            savedWorkIconPath = Paths.GalleryIcons + "savedWork_" + templateName + "_" + timeStamp + "_icon.png";
         } else {
             galleryPath = textureFromGalleryPath;
             savedWorkIconPath = "/Android/data/com.jalbeza.app.coloring/files/Coloring/.galleryIcons/" + galleryPath.substring(galleryPath.lastIndexOf("/") + 1,galleryPath.length() - 4) + "_icon.png";
@@ -1630,9 +1629,9 @@ public class PainterScreen extends AbstractScreen {
 
         final String timeStamp = "" + System.currentTimeMillis();
         String filePath = "/Coloring/.public_temp/" + timeStamp + ".png";
-        Pixmap newPixmap = new Pixmap(720,1280, Pixmap.Format.RGB565);
+        Pixmap newPixmap = new Pixmap(Const.WIDTH,Const.HEIGHT, Pixmap.Format.RGB565);
         newPixmap.drawPixmap(pixmapObject.getPixmap(), 0, 0, pixmapObject.getPixmap().getWidth(), pixmapObject.getPixmap().getHeight()
-                , 0, 0,720,1280);
+                , 0, 0,Const.WIDTH,Const.HEIGHT);
         newPixmap.setFilter(Pixmap.Filter.BiLinear);
         PixmapIO.writePNG(Gdx.files.external(filePath), newPixmap);
         String fileThumbPath = "/Coloring/.public_temp/" + timeStamp + "_thumb.png";

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.jalbeza.app.coloring.Const;
 import com.jalbeza.app.coloring.assets.Assets;
 import com.jalbeza.app.coloring.tools.HSL;
 
@@ -55,7 +56,7 @@ public class PaletteUI {
 		if (column == 6) {
 			hslColor = new HSL(Color.WHITE);
 			// last column holds grey shades from nearly white to nearly black
-			saturation = (float) row * (1.0f / 5.0f);
+			saturation = row * (1.0f / 5.0f);
 			// Grey lightness per row is 0.99, 0.6, 0.4, 0.2, 0.05. The end rows are clamped so
 			// that neither is pure white or black.
 			if (row == 1) {
@@ -149,7 +150,7 @@ public class PaletteUI {
 		paletteWindow.invalidate();
 
 		// Size is set after the content is added. The window starts hidden.
-		paletteWindow.setWidth(720);
+		paletteWindow.setWidth(Const.STAGEWIDTH);
 		paletteWindow.setHeight(700);
 		paletteWindow.setX(0);
 		paletteWindow.setY(posY);

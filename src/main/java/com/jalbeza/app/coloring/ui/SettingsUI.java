@@ -2,7 +2,6 @@ package com.jalbeza.app.coloring.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -59,8 +58,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row1;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row1.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -82,8 +80,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row2;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row2.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -105,8 +102,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row3;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row3.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -128,8 +124,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row4;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row4.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -151,8 +146,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row5;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row5.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -174,8 +168,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row6;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row6.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -197,8 +190,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row7;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row7.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -220,8 +212,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row8;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row8.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -246,8 +237,7 @@ public class SettingsUI {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				final Table row = row9;
-				row.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
+				row9.addAction(Actions.sequence(Actions.alpha(0.5f, 0.12f, Interpolation.fade),
 						Actions.alpha(1f, 0.12f, Interpolation.fade),Actions.run(new Runnable() {
 							@Override
 							public void run() {
@@ -293,7 +283,7 @@ public class SettingsUI {
 	 */
 	public void clearButton(int index){
 		if(this.settingsWindow.getChildren().size>index)
-			((Actor)this.settingsWindow.getChildren().get(index)).clear();
+			this.settingsWindow.getChildren().get(index).clear();
 	}
 	/**
 	 * Empties the window's cells and children, drops its actions and listeners, and detaches it
