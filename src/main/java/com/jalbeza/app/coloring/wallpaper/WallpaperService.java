@@ -142,7 +142,7 @@ public class WallpaperService extends AndroidLiveWallpaperService implements Con
 	}
 
 	@Override
-	public void saveDownloadedFile(byte[] content, String templateId, BackgroundsCategories category, DownloadListener listener) {
+	public void saveDownloadedFile(byte[] content, String url, BackgroundsCategories category, DownloadListener listener) {
 
 	}
 
